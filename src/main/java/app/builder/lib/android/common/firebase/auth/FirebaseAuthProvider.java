@@ -1,0 +1,99 @@
+package app.builder.lib.android.common.firebase.auth;
+
+import android.content.Context;
+
+import com.google.firebase.a.f_2;
+import com.google.firebase.a.h_2;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.builder.lib.android.common.AuthProvider;
+import app.builder.lib.shared.common.callback.AuthCallback;
+import app.builder.lib.shared.common.user.UserProfile;
+
+import java.util.Map;
+
+public class FirebaseAuthProvider implements AuthProvider {
+    private Context context;
+    /**
+     * Set by every writeRecord call. A later write replaces it, so an earlier pending result
+     * reaches the newer callback.
+     */
+    AuthCallback callback;
+
+    public FirebaseAuthProvider(Context context) {
+        this.context = context;
+    }
+
+    private f_2 getDatabase() {
+        return h_2.a().b();
+    }
+
+    @Override
+    public String getUserId() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        return auth.b() != null ? auth.b().f() : null;
+    }
+
+    @Override
+    public void signIn(AuthCallback authCallback) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.c().addOnCompleteListener(new SignInCompleteListener(this, authCallback));
+    }
+
+    @Override
+    public void saveUser(UserProfile userProfile, AuthCallback authCallback) {
+        // A null id makes writeRecord pick a new record id.
+        String recordId = null;
+        String dbTable = "users";
+        if (userProfile.hasRecordId()) {
+            recordId = userProfile.getRecordId();
+        }
+        Map<String, Object> fields = userProfile.toMap();
+        recordId = writeRecord(dbTable, recordId, fields, authCallback);
+        userProfile.setRecordId(recordId); // null if no user is signed in
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        return auth.b() != null;
+    }
+
+    @Override
+    public void signOut() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.d();
+    }
+
+    /**
+     * Returns the record id used. When not signed in it returns null, writes nothing and never
+     * calls the callback.
+     */
+    public String writeRecord(String dbTable, String recordId, Map<String, Object> fields, AuthCallback authCallback) {
+        callback = authCallback;
+        if (isSignedIn()) {
+            f_2 database = getDatabase();
+            f_2 _tableRef = database.a(dbTable);
+            // No id was given, so one is taken from the table reference. The null check below
+            // still guards the write.
+            if (recordId == null) {
+                recordId = _tableRef.d().b();
+            }
+            else {
+                _tableRef.a(recordId).a((Object) recordId);
+            }
+            // fields are written only when a usable id exists. The success and failure listeners
+            // report through the shared callback field.
+            if (recordId != null) {
+                _tableRef.a(recordId)
+                        .a(fields)
+                        .addOnSuccessListener(new SignInSuccessListener(this))
+                        .addOnFailureListener(new SignInFailureListener(this));
+            }
+        }
+        else {
+            recordId = null;
+        }
+        return recordId;
+    }
+}

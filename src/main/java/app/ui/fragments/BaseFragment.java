@@ -1,0 +1,426 @@
+package app.ui.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.PowerManager;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.TextView;
+
+import app.sdk.core.android.common.App;
+import app.sdk.core.android.common.ConnectivityUtils;
+import app.sdk.core.android.common.HostActivity;
+import app.sdk.core.android.common.TextStyler;
+import app.sdk.core.android.common.utils.ColorMath;
+import app.sdk.core.android.common.utils.PathBuilder;
+import app.sdk.core.shared.common.AppContext;
+import app.sdk.core.shared.common.audio.AudioItem;
+import app.sdk.core.shared.common.model.FileSource;
+import app.sdk.core.shared.common.model.ProgressMode;
+import app.sdk.core.shared.common.model.ProgressOption;
+import app.sdk.core.shared.common.utils.Downloadable;
+import app.sdk.core.shared.common.utils.FileUtils;
+import app.sdk.core.shared.common.utils.Localizer;
+import app.sdk.core.shared.common.utils.PathUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.EnumSet;
+
+import org.renvaren.app.android.common.components.ContentWebView;
+
+/**
+ * Base for content fragments; caches the host activity between onAttach and onDetach, so helpers
+ * that read it return null or fail once detached.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected Activity activity;
+    private DownloadManager downloadManager = null;
+
+    protected int dpToPx(int i) {
+        return ColorMath.dpToPx(this.activity, i);
+    }
+
+    protected int getStyleColor(String key, String prop) {
+        return getStyleColorOr(key, prop, 0);
+    }
+
+    protected int getStyleColorOr(String key, String prop, int aDefaultColor) {
+        String colorProp = getStyleSheet().getStyles().getPropertyValue(key, prop);
+        return ColorMath.parseColor(colorProp, aDefaultColor);
+    }
+
+    protected Typeface getTypeface(AppContext style, String key) {
+        return getTextStyler().getTypeface(style, key, getContext());
+    }
+
+    protected String buildUrl(FileSource source, String relativePath) {
+        String siteUrl = source.getBaseUrl();
+        return (siteUrl + (siteUrl.endsWith("/") ? "" : "/") + relativePath).replaceAll(" ", "%20");
+    }
+
+    protected ContentWebView createContentView() {
+        return getApp().createContentWebView(getStyleSheet(), getActivity());
+    }
+
+    protected void showDialog(ProgressDialog progressDialog) {
+        getHostActivity().showProgressDialog(progressDialog);
+    }
+
+    protected boolean hasStyleProperty(String key) {
+        AppContext styleSheet = getStyleSheet();
+        // A missing style sheet counts as "no such style" rather than throwing.
+        return styleSheet != null ? styleSheet.getStyles().hasStyle(key) : false;
+    }
+
+    public void applyTextStyle(AppContext style, TextView textView, String key, Context context) {
+        getTextStyler().applyStyle(style, textView, key, context);
+    }
+
+    @SuppressLint({"NewApi"})
+    protected void applyBoxStyle(AppContext style, TextView view, String key, Typeface typeface) {
+        getTextStyler().applyTypeface(style, view, key, typeface);
+        // The text falls back to opaque grey (0xFF888888) and the background to opaque white (-1)
+        // when the style has no such property.
+        view.setTextColor(ColorMath.parseColor(style.getStyles().getPropertyValue(key, "color"), -7829368));
+        int bgColor = ColorMath.parseColor(style.getStyles().getPropertyValue(key, "background-color"), -1);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(bgColor);
+        shape.setCornerRadius(5.0f);
+        // The stroke uses the fill colour, so the 1px border never shows as a separate colour.
+        shape.setStroke(1, bgColor);
+        int sdk = Build.VERSION.SDK_INT;
+        // setBackground exists only from API 16; older devices need the deprecated
+        // setBackgroundDrawable.
+        if (sdk >= 16) {
+            view.setBackground(shape);
+            return;
+        }
+        view.setBackgroundDrawable(shape);
+    }
+
+    protected void showMessage(String message) {
+        getHostActivity().showMessage(message);
+    }
+
+    protected void showSnackbar(String message, int length) {
+        Snackbar.make(getActivity().findViewById(android.R.id.content), message, length).show();
+    }
+
+    public App getApp() {
+        // Null while detached; callers that chain on getApp() will throw in that window.
+        return this.activity != null ? (App) this.activity.getApplicationContext() : null;
+    }
+
+    protected String decodeUrl(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    protected void updateProgress(int progress) {
+        getHostActivity().updateProgress(progress);
+    }
+
+    protected void removeDialog(ProgressDialog dialog) {
+        getHostActivity().removeProgressDialog(dialog);
+    }
+
+    public void applyTypefaceStyle(AppContext style, TextView view, String key, Typeface typeface) {
+        getTextStyler().applyTypeface(style, view, key, typeface);
+    }
+
+    protected AppContext getStyleSheet() {
+        return getApp().getAppContext();
+    }
+
+    public String localize(String original) {
+        return Localizer.INSTANCE.localize(original);
+    }
+
+    protected AssetManager getAssetManager() {
+        return this.activity != null ? this.activity.getAssets() : null;
+    }
+
+    protected HostActivity getHostActivity() {
+        return (HostActivity) getActivity();
+    }
+
+    public void postMessage(String original) {
+        Activity parent = getActivity();
+        if (parent != null) {
+            // The message is shown on the UI thread, so this can be called from a background
+            // thread; it is dropped when the fragment has no activity.
+            parent.runOnUiThread(new MessageRunnable(this, original));
+        }
+    }
+
+    protected DownloadManager getDownloadManager() {
+        if (this.downloadManager == null) {
+            // Looked up once and cached; needs an attached activity on the first call.
+            this.downloadManager = (DownloadManager) this.activity.getSystemService("download");
+        }
+        return this.downloadManager;
+    }
+
+    protected TextStyler getTextStyler() {
+        return TextStyler.INSTANCE;
+    }
+
+    protected SharedPreferences getPreferences() {
+        App app = getApp();
+        return app != null ? app.getPreferences() : null;
+    }
+
+    protected int getScreenHeight() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    protected int getScreenWidth() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
+    }
+
+    protected boolean canShowDialogs() {
+        return getHostActivity().canShowDialogs();
+    }
+
+    protected boolean isHostLocked() {
+        return getHostActivity().isLocked();
+    }
+
+    protected boolean isOnline() {
+        return ConnectivityUtils.isOnline(this.activity);
+    }
+
+    protected boolean isWifiConnected() {
+        return ConnectivityUtils.isWifiConnected(this.activity);
+    }
+
+    protected boolean isFeatureEnabled() {
+        return getApp().isFeatureEnabled();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activity = null;
+    }
+
+    protected boolean isLandscape() {
+        // Note this is true when the height exceeds the width.
+        return getScreenHeight() > getScreenWidth();
+    }
+
+    protected void lockLandscape() {
+        Activity parent = getActivity();
+        if (parent != null) {
+            // 6 is sensor landscape, 7 sensor portrait and -1 unspecified in ActivityInfo screen
+            // orientation constants.
+            parent.setRequestedOrientation(6);
+        }
+    }
+
+    protected void lockPortrait() {
+        Activity parent = getActivity();
+        if (parent != null) {
+            parent.setRequestedOrientation(7);
+        }
+    }
+
+    protected void unlockOrientation() {
+        Activity parent = getActivity();
+        if (parent != null) {
+            parent.setRequestedOrientation(-1);
+        }
+    }
+
+    protected void refreshContent() {
+        getHostActivity().refreshContent();
+    }
+
+    /**
+     * Polls a DownloadManager entry until it finishes, fails, is cancelled or stays pending past
+     * the timeout, then verifies the file; a null result means success, "CANCELLED" means the user
+     * cancelled, and any other string is the error text.
+     */
+    public abstract class DownloadTask extends AsyncTask<String, Integer, String> {
+        private PowerManager.WakeLock wakeLock;
+        private String destinationPath;
+        private String sourceUrl;
+        private long startTime;
+        /**
+         * Milliseconds a download may stay pending before it is treated as timed out.
+         */
+        private long timeout = 10000;
+        private final Downloadable source;
+
+        protected abstract long getDownloadId();
+
+        protected abstract long getMinDuration();
+
+        protected abstract String getMessage();
+
+        protected abstract String getTitle();
+
+        protected abstract void onDownloadSuccess();
+
+        protected abstract boolean shouldRefresh();
+
+        public DownloadTask(Downloadable source) {
+            this.source = source;
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            ProgressDialog dialog = new ProgressDialog(getTitle(), getMessage());
+            dialog.setProgressMode(ProgressMode.DETERMINATE);
+            dialog.setOptions(EnumSet.of(ProgressOption.CANCEL));
+            dialog.setCancelListener(new CancelListener(this));
+            // The dialog is configured with a cancel listener and then passed to removeDialog, not
+            // showDialog.
+            removeDialog(dialog);
+        }
+
+        protected String doInBackground(String... sUrl) {
+            boolean finished = false;
+            boolean timedOut = false;
+            this.startTime = System.currentTimeMillis();
+            while (!finished && !isCancelled()) {
+                double progress;
+
+                Cursor cursor = getDownloadManager().query(new DownloadManager.Query().setFilterById(getDownloadId()));
+                if (cursor.moveToFirst()) {
+                    // Download status: 1 pending, 2 running, 4 paused, 8 successful, 16 failed
+                    switch (cursor.getInt(cursor.getColumnIndex("status"))) {
+                        case 1:
+                            // Only the pending state counts toward the timeout; running or paused
+                            // downloads may poll indefinitely.
+                            if (System.currentTimeMillis() - this.startTime > this.timeout) {
+                                finished = true;
+                                timedOut = true;
+                                break;
+                            }
+                            break;
+                        case 2:
+                        case 4:
+                            // Sizes are read as int, so files over 2 GB overflow. A total of -1
+                            // means the size is not yet known and shows 0%; e.g. 512 of 2048 bytes
+                            // gives 25.
+                            long totalBytes = (long) cursor.getInt(cursor.getColumnIndex("total_size"));
+                            long downloadedBytes = (long) cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                            if (totalBytes != -1) {
+                                progress = (100.0d * ((double) downloadedBytes)) / ((double) totalBytes);
+                            } else {
+                                progress = 0.0d;
+                            }
+                            publishProgress(new Integer[]{Integer.valueOf((int) progress)});
+                            break;
+                        case 8:
+                        case 16:
+                            finished = true;
+                            break;
+                    }
+                }
+                if (!finished && !isCancelled()) {
+                    try {
+                        // Polls every half second; an interrupt just shortens the wait.
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            // sUrl[0] is the source URL and sUrl[1] the destination folder; both must be supplied.
+            this.sourceUrl = sUrl[0];
+            String errorMessage = null;
+            if (isCancelled()) {
+                getDownloadManager().remove(getDownloadId());
+                getApp().removeDownload(this.sourceUrl);
+                return "CANCELLED";
+            } else if (timedOut) {
+                return localize("Audio_Download_Timeout");
+            } else {
+                // The local name undoes the %20 escaping that buildUrl applies.
+                this.destinationPath = PathBuilder.combine(sUrl[1], PathUtils.getFilename(this.sourceUrl).replaceAll("%20", " "));
+                if (FileUtils.exists(this.destinationPath)) {
+                    // A file shorter than getMinDuration() bytes is treated as a broken download
+                    // and deleted.
+                    if (FileUtils.getFileLength(this.destinationPath) < getMinDuration()) {
+                        errorMessage = localize("Audio_Check_Connection");
+                        FileUtils.delete(this.destinationPath);
+                    } else {
+                        publishProgress(new Integer[]{Integer.valueOf(100)});
+                        try {
+                            // Short pause so the 100% state is visible before the dialog goes
+                            // away.
+                            Thread.sleep(700);
+                        } catch (InterruptedException e2) {
+                        }
+                    }
+                } else {
+                    errorMessage = localize("Audio_Check_Connection");
+                }
+                return errorMessage;
+            }
+        }
+
+        protected void onProgressUpdate(Integer... progress) {
+            super.onProgressUpdate(progress);
+            updateProgress(progress[0].intValue());
+        }
+
+        protected void onPostExecute(String result) {
+            boolean success = result == null;
+            // The download record is cleared on every outcome, and the wake lock released if held.
+            getApp().removeDownload(this.sourceUrl);
+            if (this.wakeLock != null) {
+                this.wakeLock.release();
+            }
+            if (canShowDialogs() && shouldRefresh()) {
+                refreshContent();
+            }
+            if (success) {
+                Log.i("Audio", "Download success: " + this.destinationPath);
+                onDownloadSuccess();
+                return;
+            }
+            // Cancellation is silent; only real failures reach the user.
+            if (!result.equals("CANCELLED")) {
+                postMessage(localize("Audio_Download_Error") + " " + result);
+                Log.e("Audio", "Download failed: " + result);
+            }
+        }
+
+        protected Downloadable getSource() {
+            return this.source;
+        }
+
+        protected boolean isAudioItem() {
+            return this.source instanceof AudioItem;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Bound to the decimal-point key.
+ */
+class DecimalPointClickListener implements View.OnClickListener {
+    final CalculatorFragment fragment;
+
+    DecimalPointClickListener(CalculatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String value = fragment.getInput();
+        // Only one point is allowed in the whole input, even across operators, so "1.5+2" cannot
+        // get another.
+        if (value.contains(".")) return;
+        value += ".";
+        fragment.editText.setText(value);
+        fragment.updateResult();
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui.fragments;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.sdk.core.android.common.AppIds;
+import app.sdk.core.android.common.AppLayouts;
+import app.sdk.core.android.common.utils.ColorMath;
+
+import org.renvaren.app.android.common.components.TouchImageView;
+
+public class ImageViewerDialog extends BaseDialogFragment {
+    private String imageFilename;
+    private TouchImageView imageView;
+
+    private Bitmap loadBitmap(String filename) {
+        AssetManager assets = getActivity().getAssets();
+        InputStream instr = null;
+        try {
+            instr = assets.open(filename);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        // If the asset cannot be opened the stream stays null and decoding yields no bitmap,
+        // leaving the view empty.
+        return BitmapFactory.decodeStream(instr);
+    }
+
+    private void applyWindowSize() {
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // Pinned to the bottom, full width, 30px short of the screen height.
+        params.gravity = 80;
+        int width = ColorMath.getScreenWidth(getActivity());
+        int height = ColorMath.getScreenHeight(getActivity()) - 30;
+        params.width = width;
+        params.height = height;
+        window.setAttributes(params);
+        if (!isDimBackground()) {
+            getDialog().getWindow().clearFlags(2);
+        }
+    }
+
+    public static ImageViewerDialog newInstance(String imageFilename) {
+        ImageViewerDialog f = new ImageViewerDialog();
+        Bundle args = new Bundle();
+        args.putString("image-filename", imageFilename);
+        f.setArguments(args);
+        return f;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Requires arguments set by newInstance; other construction paths throw here.
+        this.imageFilename = getArguments().getString("image-filename");
+        setStyle(1, 0);
+        setDimBackground(true);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(AppLayouts.dialog_image_viewer, container, false);
+        this.imageView = (TouchImageView) view.findViewById(AppIds.imgView);
+        return view;
+    }
+
+    public void onStart() {
+        super.onStart();
+        applyWindowSize();
+        // The bitmap is decoded again every time the dialog starts.
+        Bitmap bitmap = loadBitmap(this.imageFilename);
+        this.imageView.setImageBitmap(bitmap);
+    }
+}

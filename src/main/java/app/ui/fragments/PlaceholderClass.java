@@ -1,0 +1,9 @@
+package app.ui.fragments;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderClass {
+    PlaceholderClass() {
+    }
+}

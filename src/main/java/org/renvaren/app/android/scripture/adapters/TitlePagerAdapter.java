@@ -1,0 +1,63 @@
+package org.renvaren.app.android.scripture.adapters;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import lib.app.core.common.base.util.Localizer;
+
+import java.util.List;
+
+import org.renvaren.app.android.scripture.pages.TitlePage;
+
+/**
+ * Pager over prebuilt page views; each page supplies both its view and a translatable title key.
+ */
+public class TitlePagerAdapter extends PagerAdapter
+{
+    private List<TitlePage> items;
+
+    public TitlePagerAdapter(List<TitlePage> itemList)
+    {
+        items = itemList;
+    }
+
+    private String translate(String term)
+    {
+        return Localizer.INSTANCE.translate(term);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return items.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+        return translate(items.get(position).getTitle());
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        // Returns the view without adding it to the container; the page is expected to attach
+        // itself.
+        return items.get(position).getView();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object)
+    {
+        // Removal pairs with attachment elsewhere, so each view must be the object returned by
+        // instantiateItem.
+        container.removeView((View)object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object)
+    {
+        return view == ((View)object);
+    }
+}

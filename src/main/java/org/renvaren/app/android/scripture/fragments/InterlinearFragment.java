@@ -1,0 +1,187 @@
+package org.renvaren.app.android.scripture.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.List;
+
+import appcore.lib.shared.core.scripture.config.LayoutConfig;
+import appcore.lib.shared.core.scripture.layout.LayoutMode;
+import appcore.lib.shared.core.scripture.model.BookCollection;
+import appcore.lib.shared.core.scripture.model.ScriptureSource;
+import org.renvaren.app.android.scripture.LayoutIds;
+import org.renvaren.app.android.scripture.ViewIds;
+
+/**
+ * Settings screen for the interlinear layout: up to three spinners pick the collections shown side
+ * by side, and every change rewrites the layout's collection ids.
+ */
+public class InterlinearFragment extends ScriptureFragment {
+    Spinner spinner1;
+    Spinner spinner2;
+    private Spinner spinner3;
+    List<String> verseNames;
+    private List<String> thirdVerseNames;
+
+    public static InterlinearFragment newInstance(ScriptureSource s) {
+        InterlinearFragment fragment = new InterlinearFragment();
+        fragment.setSource(s);
+        return fragment;
+    }
+
+    @Override
+    public LayoutMode getLayoutMode() {
+        return LayoutMode.VERSE_BY_VERSE;
+    }
+
+    /**
+     * Spinner.getSelectedItemPosition() returns -1 when nothing is selected, so that case yields
+     * null instead of an index error.
+     */
+    private String getNameAt(int position) {
+        return (position >= 0) ? verseNames.get(position) : null;
+    }
+
+    /**
+     * Clears the ids first so the list always mirrors the current spinners. A spinner whose name
+     * resolves to no collection adds nothing, so the list may end up with fewer than two ids.
+     */
+    public void updateSelection() {
+        LayoutConfig selection = getLayoutConfig();
+        selection.getCollectionIds().clear();
+
+        BookCollection m;
+        String name = getNameAt(spinner1.getSelectedItemPosition());
+        m = getScriptureLibrary().getCollection(name);
+        if (m != null)
+            selection.getCollectionIds().add(m.getId());
+        name = getNameAt(spinner2.getSelectedItemPosition());
+        m = getScriptureLibrary().getCollection(name);
+        if (m != null)
+            selection.getCollectionIds().add(m.getId());
+        // Same condition as in onCreateView; spinner3 has an adapter only when it holds.
+        if (getCollectionCount() > 2) {
+            int position = spinner3.getSelectedItemPosition();
+            // thirdVerseNames is a different list from verseNames because of its extra leading
+            // entry, so its positions cannot go through getNameAt.
+            name = (position >= 0) ? thirdVerseNames.get(position) : null;
+            m = getScriptureLibrary().getCollection(name);
+            if (m != null)
+                selection.getCollectionIds().add(m.getId());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(LayoutIds.layout_interlinear, container, false);
+
+        TextView tv = (TextView) rootView.findViewById(ViewIds.lblTitle);
+        tv.setText(localize("Layout_Interlinear"));
+        applyStyle(tv, "ui.layouts.title");
+
+        // Both spinner adapters wrap this list, so its order defines positions for spinner1 and
+        // spinner2.
+        verseNames = getCollectionNames();
+        thirdVerseNames = getOptionalCollectionNames(NONE_ENTRY);
+
+        tv = (TextView) rootView.findViewById(ViewIds.lblCollection1);
+        tv.setText("1");
+        applyStyle(tv, "ui.layouts.number");
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
+                getActivity(), android.R.layout.simple_spinner_item, verseNames);
+        spinnerArrayAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner1 = (Spinner) rootView.findViewById(ViewIds.spnCollection1);
+        spinner1.setAdapter(spinnerArrayAdapter);
+        spinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent,
+                                       View view, int pos, long id) {
+                updateSelection();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                // Do nothing
+            }
+        });
+
+        tv = (TextView) rootView.findViewById(ViewIds.lblCollection2);
+        tv.setText("2");
+        applyStyle(tv, "ui.layouts.number");
+        spinnerArrayAdapter = new ArrayAdapter<>(
+                getActivity(), android.R.layout.simple_spinner_item, verseNames);
+        spinnerArrayAdapter
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner2 = (Spinner) rootView.findViewById(ViewIds.spnCollection2);
+        spinner2.setAdapter(spinnerArrayAdapter);
+        spinner2.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                updateSelection();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+
+        });
+
+        tv = (TextView) rootView.findViewById(ViewIds.lblCollection3);
+        spinner3 = (Spinner) rootView.findViewById(ViewIds.spnCollection3);
+        // With two or fewer collections the third row is hidden and left without an adapter or
+        // listener.
+        if (getCollectionCount() > 2) {
+            tv.setText("3");
+            applyStyle(tv, "ui.layouts.number");
+            spinnerArrayAdapter = new ArrayAdapter<>(
+                    getActivity(), android.R.layout.simple_spinner_item, thirdVerseNames);
+            spinnerArrayAdapter
+                    .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner3.setAdapter(spinnerArrayAdapter);
+            spinner3.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                    updateSelection();
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        } else {
+            tv.setVisibility(View.GONE);
+            spinner3.setVisibility(View.GONE);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Slots 0, 1 and 2 map to spinners 1, 2 and 3; a negative position falls back to the first
+        // entry.
+        int id = 0;
+        int pos = getCollectionPosition(id);
+        spinner1.setSelection(pos < 0 ? 0 : pos);
+        pos = getCollectionPosition(id + 1);
+        spinner2.setSelection(pos < 0 ? 0 : pos);
+        if (getCollectionCount() > id + 2) {
+            pos = getCollectionPosition(id + 2);
+            // the third list starts with an extra entry, so shift by one
+            spinner3.setSelection(pos < 0 ? 0 : pos + 1);
+        }
+    }
+}
