@@ -1,23 +1,23 @@
 package app.config.parser;
 
-import app.builder.lib.common.config.AppContext;
+import app.lib.AppContext;
 import app.builder.lib.common.config.ConfigContext;
 import app.builder.lib.common.config.util.DateUtils;
-import app.builder.lib.common.config.util.PathUtils;
+import app.lib.util.PathUtils;
 import app.builder.lib.common.config.video.Placement;
 import app.builder.lib.common.config.video.VideoElement;
 import app.builder.lib.common.config.users.UserDetail;
 import app.builder.lib.common.config.lang.WritingSystem;
 import app.builder.lib.common.config.lang.WritingSystemType;
 import app.builder.lib.common.config.xml.BaseHandler;
-import app.builder.lib.common.config.model.AppSettings;
+import app.builder.lib.shared.common.config.AppSettings;
 import app.builder.lib.common.config.model.BorderImage;
 import app.builder.lib.common.config.model.Change;
 import app.builder.lib.common.config.model.ChangeSet;
 import app.builder.lib.common.config.model.Device;
-import app.builder.lib.common.config.model.DigestType;
+import app.builder.lib.shared.common.config.ProviderType;
 import app.builder.lib.common.config.model.ExpiryType;
-import app.builder.lib.common.config.model.FeatureTable;
+import app.reader.base.lib.config.model.SettingsMap;
 import app.builder.lib.common.config.model.FileSource;
 import app.builder.lib.common.config.model.ImageGroup;
 import app.builder.lib.common.config.model.ImagePosition;
@@ -28,7 +28,7 @@ import app.builder.lib.common.config.model.Orientation;
 import app.builder.lib.common.config.model.ProviderList;
 import app.builder.lib.common.config.model.PublishingMode;
 import app.builder.lib.common.config.model.PublishingSettings;
-import app.builder.lib.common.config.model.RegistrationStep;
+import app.lib.model.RegistrationStep;
 import app.builder.lib.common.config.model.ResigningSettings;
 import app.builder.lib.common.config.model.SigningSettings;
 import app.builder.lib.common.config.model.SourceType;
@@ -119,7 +119,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     // Add the custom feature if a custom translation table is used
     // and the feature is not already in the configuration.
     if (projectConfig.getConfig().getTranslationMappings().hasMapping("custom")) {
-      if (!getConfigContext().getWritingSystems().hasFeature("custom")) {
+      if (!getConfigContext().hasFeature("custom")) {
         getConfigContext().enableFeature("custom");
       }
     }
@@ -223,7 +223,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     // disabled.
     Style style = null;
     if (ref != null) {
-      style = list.newStyle(ref);
+      style = list.addStyle(ref);
       style.setEnabled(false);
     }
 
@@ -303,6 +303,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       analyticsProvider = null;
     } else if (name.equals("app-name") && translation != null) {
       translation.setText(value);
+      translation = null;
     } else if (name.equals("apk-filename")) {
       projectConfig.setApkFilename(value);
     } else if (name.equals("ipa-filename")) {
@@ -552,7 +553,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       // A provider is created only when type is present. Parameters read before that, or without a
       // provider, are dropped.
       if (PathUtils.hasText(type)) {
-        DigestType providerType = DigestType.parse(type);
+        ProviderType providerType = ProviderType.parse(type);
         analyticsProvider = projectConfig.getConfig().getAnalytics().getProviders().createProvider(providerType);
         analyticsProvider.setName(value);
         analyticsProvider.setId(id);
@@ -737,7 +738,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
         if (featureType.equals("main")) {
           getConfigContext().setFeature(feature, value);
         } else {
-          FeatureTable table = null;
+          SettingsMap table = null;
           if (featureType.equals("firebase")) {
             table = getConfigContext().getFirebase().getFeatures();
           } else {
@@ -763,7 +764,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       String value = attributes.getValue("inset");
       if (PathUtils.hasText(value)) {
         value = value.replace("%", "");
-        double inset = Float.parseFloat(value);
+        double inset = Double.parseDouble(value);
         getConfigContext().getAppearance().setForegroundInset(inset);
       }
     } else if (name.equals("form")) {
@@ -850,12 +851,12 @@ public abstract class AbstractConfigHandler extends BaseHandler {
         list = styles;
       }
 
-      // createStyle returns null when the name attribute is missing.
+      // createStyle returns null when the name attribute is missing, and the style is dropped.
       style = createStyle(id, list);
-      if (PathUtils.hasText(category)) {
+      if (style != null && PathUtils.hasText(category)) {
         style.setCategory(category);
       }
-      if (PathUtils.hasText(type)) {
+      if (style != null && PathUtils.hasText(type)) {
         style.setType(StyleType.parse(type));
       }
     } else if (name.equals("style-decl")) {
@@ -887,7 +888,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
           }
         }
         if (add) {
-          style.addDeclaration(key, value);
+          style.setProperty(key, value);
         }
 
         // Do not set enabled to true when adding properties from an XML file.
@@ -1139,7 +1140,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
 
         writingSystem = writingSystemWithTypes(code, types);
         value = attributes.getValue("enabled");
-        if (value != null) {
+        if (value != null && writingSystem != null) {
           writingSystem.setEnabled(Boolean.valueOf(value.trim()).booleanValue());
         }
       }
@@ -1219,7 +1220,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     if (!projectConfig.isDigestRequired()) {
       ProviderList providers = getConfigContext().getAnalytics().getProviders();
       for (AppSettings provider : providers) {
-        if (provider.getProviderType() == DigestType.FCBH_DIGEST) {
+        if (provider.getProviderType() == ProviderType.FCBH_DIGEST) {
           provider.computeDigest();
         }
       }

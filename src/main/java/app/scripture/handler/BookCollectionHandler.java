@@ -1,28 +1,27 @@
 package app.scripture.handler;
 
-import app.reader.base.lib.config.AppContext;
+import app.lib.AppContext;
 import app.reader.base.lib.config.model.AudioSettings;
-import app.reader.base.lib.config.model.ElementSet;
+import app.builder.lib.common.config.model.ImageGroup;
 import app.reader.base.lib.config.model.FileEntry;
-import app.reader.base.lib.config.model.FileSource;
+import app.builder.lib.common.config.model.FileSource;
 import app.reader.base.lib.config.model.ImageMotion;
-import app.reader.base.lib.config.model.LayoutSet;
+import app.builder.lib.common.config.model.MetaSink;
 import app.reader.base.lib.config.model.LocaleMap;
-import app.reader.base.lib.config.model.MediaSource;
+import app.builder.lib.common.config.model.ChangeSet;
 import app.reader.base.lib.config.model.SettingEntry;
 import app.reader.base.lib.config.model.SettingsMap;
-import app.reader.base.lib.config.model.SourceKind;
-import app.reader.base.lib.config.model.TextDirection;
-import app.reader.base.lib.config.model.content.ContentStore;
+import app.builder.lib.common.config.model.SourceType;
+import app.builder.lib.common.config.model.TextDirection;
+import app.builder.lib.common.config.model.colors.ColorPalette;
 import app.reader.base.lib.config.model.section.SectionRef;
 import app.reader.base.lib.config.model.style.LineMode;
-import app.reader.base.lib.config.model.style.Style;
-import app.reader.base.lib.config.model.style.StyleGroup;
-import app.reader.base.lib.config.model.style.StyleRule;
-import app.reader.base.lib.config.model.style.StyleType;
+import app.builder.lib.common.config.model.styles.Style;
+import app.builder.lib.common.config.model.styles.StyleSet;
+import app.builder.lib.common.config.model.styles.StyleType;
 import app.config.parser.AbstractConfigHandler;
 import app.reader.base.lib.config.util.NumeralSystem;
-import app.reader.base.lib.config.util.PathUtils;
+import app.lib.util.PathUtils;
 import app.reader.base.lib.scripture.data.marker.Marker;
 import app.reader.base.lib.scripture.data.marker.MarkerFlag;
 import app.reader.base.lib.scripture.data.marker.MarkerStore;
@@ -31,7 +30,7 @@ import app.reader.base.lib.scripture.layout.LayoutSettings;
 import app.reader.base.lib.scripture.layout.LayoutType;
 import app.reader.base.lib.scripture.layout.TextSettings;
 import app.reader.base.lib.scripture.model.AudioBackground;
-import app.reader.base.lib.scripture.model.Book;
+import lib.app.core.common.scripture.model.Book;
 import app.reader.base.lib.scripture.model.BookAudio;
 import app.reader.base.lib.scripture.model.BookCollection;
 import app.reader.base.lib.scripture.model.BookFormat;
@@ -71,7 +70,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	private boolean directionSet = false;
 
 	// Call the mutator for the named style. If not defined in either style sheet, then define it
-	private void applyFonts(StyleGroup bookStyles, String fontName, StyleGroup collectionStyles)
+	private void applyFonts(StyleSet bookStyles, String fontName, StyleSet collectionStyles)
 	{
 		if (bookStyles != null) {
 			applyFontFamily(bookStyles, "ui.selector.book", fontName, collectionStyles);
@@ -88,7 +87,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		}
 	}
 	
-	private void applyFontFamily(StyleGroup bookStyles, String styleName, String fontName, StyleGroup collectionStyles)
+	private void applyFontFamily(StyleSet bookStyles, String styleName, String fontName, StyleSet collectionStyles)
 	{
 		Style style = bookStyles.findStyle(styleName);
 		if (style != null)
@@ -138,7 +137,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		FileSource source = collection.getConfig().getSources().getMainSource();
 		// Only a main source of the FCBH kind gets chapters filled in; any other kind, or no main
 		// source, leaves chapter sources untouched.
-		if ( (source == null) || (source.getKind() != SourceKind.FCBH) )
+		if ( (source == null) || (source.getKind() != SourceType.FCBH) )
 			return;
 
 		boolean hasChapters = BookNumbering.hasChapters(currentBook.getBookCode());
@@ -161,7 +160,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	{
 		// If a style rule exists for a marker, make it available
 		MarkerStore markers = getLibrary().getConfig().getMarkers();
-		for (StyleRule rule : getStyleSheet().getStyles()) {
+		for (Style rule : getProjectConfig().getStyles()) {
 			// Only class rules can define markers; element and other selectors are skipped.
 			if (rule.isClassRule())
 			{
@@ -238,7 +237,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			return;
 		
 		// Apply the default font family to the main styles
-		StyleGroup mainStyles = collection.getConfig().getStyles();
+		StyleSet mainStyles = collection.getConfig().getStyles();
 		SectionRef section = collection.getConfig().getSections().getFirst();
 		// Without a first section the main styles get an empty font family, which applyFontFamily
 		// treats like no font.
@@ -246,7 +245,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		applyFonts(mainStyles, defaultFamily, null);
 		// Iterate all collections
 		for (BookCollection bookCollection : collection.getBookCollections()) {
-			StyleGroup styleGroup = bookCollection.getTextSettings().getStyles();
+			StyleSet styleGroup = bookCollection.getTextSettings().getStyles();
 			applyFonts(styleGroup, bookCollection.getTextSettings().getFontFamily(), null);
 			for (Book book : bookCollection.getBooks()) {
 				// If not using a custom style sheet then give it our font if not yet set
@@ -260,10 +259,10 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	}
 
 	@Override
-	protected StyleRule createStyle(String name, StyleGroup sheet)
+	protected Style createStyle(String name, StyleSet sheet)
 	{
 		TextSettings settings;
-		StyleRule styleRule;
+		Style styleRule;
 		// Style rules go to the innermost open scope: the current book, then the current
 		// collection, then the sheet given.
 		if (currentBook != null)
@@ -319,6 +318,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			}
 			currentBook = null;
 			textSettings = null;
+			pageIndex = -1;
 		}
 		else if (element.equals("book-collection-name")) {
 			if (currentCollection == null)
@@ -354,36 +354,36 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		}
 		
 		else if (element.equals("name")) {
-			if (getCurrentElement().equals("book")) {
+			if (currentElement().equals("book")) {
 				if (currentBook != null)
 					currentBook.setName(text);
 			}
-			else if (getCurrentElement().equals("additional-names")) {
+			else if (currentElement().equals("additional-names")) {
 				// Assumes a current book; a name under additional-names outside a book is not
 				// guarded.
 				currentBook.getAdditionalNames().add(text);
 			}
 		}
 		else if (element.equals("abbrev")) {
-			if (getCurrentElement().equals("book")) {
+			if (currentElement().equals("book")) {
 				if (currentBook != null)
 					currentBook.setAbbreviation(text);
 			}
 		}
 		else if (element.equals("group")) {
-			if (getCurrentElement().equals("book")) {
+			if (currentElement().equals("book")) {
 				if (currentBook != null)
 					currentBook.setGroup(text);
 			}
 		}
 		else if (element.equals("sub-group")) {
-			if (getCurrentElement().equals("book")) {
+			if (currentElement().equals("book")) {
 				if (currentBook != null)
 					currentBook.setSubGroup(text);
 			}
 		}
 		else if (element.equals("source")) {
-			if (getCurrentElement().equals("book")) {
+			if (currentElement().equals("book")) {
 				if (currentBook != null)
 					currentBook.setSource(text);
 			}
@@ -396,9 +396,9 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 				// Fix any escaped newlines
 				String footer = textBuffer.replace("\\n", "\n");
 				if (currentBook != null)
-					currentBook.getFooters().setText(footerLang, footer);
+					currentBook.getFooters().put(footerLang, footer);
 				else if (currentCollection != null)
-					currentCollection.getFooters().setText(footerLang, footer);
+					currentCollection.getFooters().put(footerLang, footer);
 			}
 		}
 		else if (element.equals("a")) {
@@ -420,11 +420,11 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		}
 		
 		else if (element.equals("f") || element.equals("filename")) {
-			if (getCurrentElement().equals("book")) {
+			if (currentElement().equals("book")) {
 				if (currentBook != null)
 					currentBook.setFilename(text);
 			}
-			else if (getCurrentElement().equals("audio"))
+			else if (currentElement().equals("audio"))
 			{
 				// Make sure we have a default source
 				if (PathUtils.isEmpty(audioSource)) {
@@ -581,7 +581,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			if (textSettings != null) {
 				String name = attributes.getValue("value");
 				if (PathUtils.isNotEmpty(name)) {
-					textSettings.setTextDirection(TextDirection.fromName(name));
+					textSettings.setTextDirection(TextDirection.parse(name));
 					textSettings.setUserDefined(false);
 					directionSet = true;
 				}
@@ -600,7 +600,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			if (textSettings != null) {
 				String textSize = attributes.getValue("value");
 				if (PathUtils.isNotEmpty(textSize)) {
-					textSettings.setFontSize(PathUtils.parseInt((CharSequence) textSize));
+					textSettings.setFontSize(PathUtils.toInt((CharSequence) textSize));
 					textSettings.setUserDefined(false);
 				}
 			}
@@ -637,12 +637,12 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			currentAudio = null;
 			defaultAudio = null;
 			if (currentBook != null) {
-				// Without a chapter attribute the audio goes to the last page index seen; -1 means
+				// Without a chapter attribute the audio goes to the book's last page seen; -1 means
 				// no chapter audio.
 				int pageNum = pageIndex;
 				String numStr = attributes.getValue("chapter");
 				if (numStr != null)
-					pageNum = PathUtils.parseInt((CharSequence) numStr);
+					pageNum = PathUtils.toInt((CharSequence) numStr);
 				if (pageNum >= 0) {
 					currentAudio = currentBook.getChapterAudio(pageNum);
 					hasChapterAudio = true;
@@ -721,7 +721,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			if ((name != null) && (value != null)) {
 				// Features land in the first matching scope; a "bc" or "layout" scope without its
 				// object falls through to the current book, and are dropped when there is none.
-				String scope = getCurrentScope();
+				String scope = getFeatureType();
 				if (scope.equals("main")) {
 					if (name.equals("input-buttons"))
 						collection.getConfig().setInputButtons(value);
@@ -765,12 +765,12 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			audioId = attributes.getValue("id");
 			String audioLenStr = attributes.getValue("len");
 			if (PathUtils.isNumeric(audioLenStr))
-				audioLength = PathUtils.parseInt((CharSequence) audioLenStr);
+				audioLength = PathUtils.toInt((CharSequence) audioLenStr);
 			else
 				audioLength = 0;
 			// Pick up volume information when present
 			String volumeStr = attributes.getValue("volume");
-			audioVolume = (PathUtils.isNumeric(volumeStr)) ? PathUtils.parseInt((CharSequence) volumeStr) : 100;
+			audioVolume = (PathUtils.isNumeric(volumeStr)) ? PathUtils.toInt((CharSequence) volumeStr) : 100;
 			audioObfuscation = attributes.getValue("obf");
 		}
 		
@@ -801,7 +801,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			String name = attributes.getValue("name");
 			String typeVal = attributes.getValue("type");
 			if ( (name != null) && (typeVal != null) ) {
-				StyleType type = StyleType.fromName(typeVal);
+				StyleType type = StyleType.parse(typeVal);
 				Marker marker = collection.getConfig().getMarkers().createMarker(name, type);
 				// Marker types other than character or paragraph keep their default flags.
 				switch (type) {
@@ -870,7 +870,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			String index = attributes.getValue("num");
 			if (PathUtils.isNumeric(index)) {
 				// A non-numeric num leaves pageIndex at the previous page.
-				pageIndex = PathUtils.parseInt((CharSequence) index);
+				pageIndex = PathUtils.toInt((CharSequence) index);
 				String character = attributes.getValue("char");
 				if (PathUtils.isNotEmpty(character))
 					currentBook.getPage(pageIndex).setCharacter(character);
@@ -903,9 +903,9 @@ public class BookCollectionHandler extends AbstractConfigHandler {
   }
 
 	@Override
-	protected MediaSource getTranslationSource(String sheetName)
+	protected ChangeSet getTranslationSource(String sheetName)
 	{
-		MediaSource source = super.getTranslationSource(sheetName);
+		ChangeSet source = super.getTranslationSource(sheetName);
 		// The sync sheet uses the source of the library configuration
 		if (PathUtils.isNotEmpty(sheetName) && sheetName.equals("sync"))
 			return collection.getConfig().getSyncSource();
@@ -913,7 +913,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	}
 
 	@Override
-	protected ContentStore createColorPalette(String name)
+	protected ColorPalette createColorPalette(String name)
 	{
 		if (name.equals("main"))
 			return collection.getConfig().getMainStore();
@@ -924,7 +924,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	}
 
 	@Override
-	protected ElementSet getImageSet(String name)
+	protected ImageGroup getImageSet(String name)
 	{
 		if (currentBook != null)
 			return currentBook.getImageSet();
@@ -942,7 +942,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			// Only remove if there is just one, of no kind, and there was no usage of /books/book/audio
 			if (collectionSource.size() == 1) {
 				FileSource oldSource = collectionSource.get(0);
-				if (oldSource.getKind() == SourceKind.NONE)
+				if (oldSource.getKind() == SourceType.NONE)
 					collectionSource.clear();
 			}
 		}
@@ -970,9 +970,9 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	}
 
 	@Override
-	protected LayoutSet getMetaSink()
+	protected MetaSink getMetaSink()
 	{
-		LayoutSet metaSet = null;
+		MetaSink metaSet = null;
 		if (currentBook != null)
 			metaSet = currentBook.getMetaSet();
 		else if (currentCollection != null)

@@ -1,0 +1,14 @@
+package app.builder.lib.common.config.model;
+
+public class Analytics {
+    private final ProviderList providers = new ProviderList();
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public ProviderList getProviders() {
+        return providers;
+    }
+}

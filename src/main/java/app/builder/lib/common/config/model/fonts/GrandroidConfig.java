@@ -1,0 +1,30 @@
+package app.builder.lib.common.config.model.fonts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Grandroid font rendering settings: whether it is used, and on which Android versions.
+ */
+public class GrandroidConfig {
+    private final List<Integer> versions = new ArrayList<Integer>();
+    private boolean enabled;
+    private boolean allVersions = true;
+    private boolean crosswalkEmbedded;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setAllVersions(boolean allVersions) {
+        this.allVersions = allVersions;
+    }
+
+    public List<Integer> getVersions() {
+        return versions;
+    }
+
+    public void setCrosswalkEmbedded(boolean crosswalkEmbedded) {
+        this.crosswalkEmbedded = crosswalkEmbedded;
+    }
+}

@@ -1,0 +1,59 @@
+package app.builder.lib.common.config.users;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.builder.lib.common.config.model.TranslationTable;
+
+/**
+ * A field of the user details that registration asks for: its titles, descriptions and, for a
+ * list, its options.
+ */
+public class UserDetail {
+    private final String code;
+    private final TranslationTable titles = new TranslationTable();
+    private final TranslationTable descriptions = new TranslationTable();
+    private final Map<String, UserDetail> options = new LinkedHashMap<String, UserDetail>();
+    private String displayName;
+    private String type;
+    private boolean required;
+
+    public UserDetail(String code, String displayName) {
+        this.code = code;
+        this.displayName = displayName;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public TranslationTable getTitles() {
+        return titles;
+    }
+
+    public TranslationTable getDescriptions() {
+        return descriptions;
+    }
+
+    /** The option of a list field with the given value, added when there is none. */
+    public UserDetail getOptions(String value) {
+        UserDetail option = options.get(value);
+        if (option == null) {
+            option = new UserDetail(value, value);
+            options.put(value, option);
+        }
+        return option;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+}

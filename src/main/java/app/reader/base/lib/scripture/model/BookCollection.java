@@ -1,0 +1,92 @@
+package app.reader.base.lib.scripture.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.builder.lib.common.config.model.MetaSink;
+import app.reader.base.lib.config.model.LocaleMap;
+import app.reader.base.lib.config.model.SettingsMap;
+import app.reader.base.lib.scripture.layout.TextSettings;
+import lib.app.core.common.scripture.model.Book;
+
+/**
+ * A collection of books, such as a translation of the Scriptures or a song book.
+ */
+public class BookCollection {
+    private final String id;
+    private final LocaleMap names = new LocaleMap();
+    private final LocaleMap abbreviations = new LocaleMap();
+    private final List<CanonName> canonNames = new ArrayList<CanonName>();
+    private final List<Book> books = new ArrayList<Book>();
+    private final TextSettings textSettings = new TextSettings(null);
+    private final SettingsMap features = new SettingsMap();
+    private final EpubSettings epubSettings = new EpubSettings();
+    private final LocaleMap footers = new LocaleMap();
+    private final MetaSink metaSet = new MetaSink();
+    private String language;
+    private String bookshelf;
+    private int chapterCount;
+
+    public BookCollection(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setBookshelf(String bookshelf) {
+        this.bookshelf = bookshelf;
+    }
+
+    public LocaleMap getNames() {
+        return names;
+    }
+
+    public LocaleMap getAbbreviations() {
+        return abbreviations;
+    }
+
+    public void addCanonName(CanonName name) {
+        canonNames.add(name);
+    }
+
+    public List<Book> getBooks() {
+        return books;
+    }
+
+    public Book addBook(String bookCode) {
+        Book book = new Book(bookCode, this);
+        books.add(book);
+        return book;
+    }
+
+    /** Raises the largest chapter count of the collection's books to count. */
+    public void updateChapterCount(int count) {
+        chapterCount = Math.max(chapterCount, count);
+    }
+
+    public TextSettings getTextSettings() {
+        return textSettings;
+    }
+
+    public SettingsMap getFeatures() {
+        return features;
+    }
+
+    public EpubSettings getEpubSettings() {
+        return epubSettings;
+    }
+
+    public LocaleMap getFooters() {
+        return footers;
+    }
+
+    public MetaSink getMetaSet() {
+        return metaSet;
+    }
+}

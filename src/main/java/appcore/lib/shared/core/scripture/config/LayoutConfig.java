@@ -1,0 +1,38 @@
+package appcore.lib.shared.core.scripture.config;
+
+import java.util.EnumMap;
+
+import app.reader.base.lib.scripture.layout.LayoutSettings;
+import app.reader.base.lib.scripture.view.LayoutMode;
+
+/**
+ * The reader's layouts, one for each layout mode, and the default mode.
+ */
+public class LayoutConfig extends EnumMap<LayoutMode, LayoutSettings> {
+    private LayoutMode defaultMode = LayoutMode.SINGLE_PANE;
+
+    public LayoutConfig() {
+        super(LayoutMode.class);
+    }
+
+    public LayoutMode getDefaultMode() {
+        return defaultMode;
+    }
+
+    public void setDefaultMode(LayoutMode defaultMode) {
+        this.defaultMode = defaultMode;
+    }
+
+    /** The layout of a mode, added when there is none; null for no mode. */
+    public LayoutSettings getLayout(LayoutMode mode) {
+        if (mode == null) {
+            return null;
+        }
+        LayoutSettings layout = get(mode);
+        if (layout == null) {
+            layout = new LayoutSettings(mode);
+            put(mode, layout);
+        }
+        return layout;
+    }
+}

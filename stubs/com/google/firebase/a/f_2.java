@@ -1,0 +1,79 @@
+/*
+ * Stand-in, for this project, for a Firebase Realtime Database reference
+ * (com.google.firebase.database.DatabaseReference, left as com.google.firebase.a.f_2 by the
+ * shrinking tool). It keeps only its path in the in-memory tree of h_2; writes through it are kept
+ * by h_2 and come back as play-services-tasks Tasks (see h_2 for what tests can read and switch).
+ */
+package com.google.firebase.a;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class f_2 {
+    private final h_2 database;
+    private final List<String> path;
+
+    f_2(h_2 database, List<String> path) {
+        this.database = database;
+        this.path = Collections.unmodifiableList(new ArrayList<>(path));
+    }
+
+    /**
+     * The reference at childPath below this one; childPath may hold several names ("a/b").
+     */
+    public f_2 a(String childPath) {
+        if (childPath == null) {
+            throw new IllegalArgumentException("child path is null");
+        }
+        List<String> full = new ArrayList<>(path);
+        full.addAll(split(childPath));
+        return new f_2(database, full);
+    }
+
+    /**
+     * A reference to a new child with a fresh key. Nothing is written until a value is set there.
+     */
+    public f_2 d() {
+        List<String> full = new ArrayList<>(path);
+        full.add(database.newKey());
+        return new f_2(database, full);
+    }
+
+    /**
+     * The last name of the path; null for the root.
+     */
+    public String b() {
+        return path.isEmpty() ? null : path.get(path.size() - 1);
+    }
+
+    /**
+     * Replaces the value here; null removes it.
+     */
+    public Task<Void> a(Object value) {
+        return database.set(path, value);
+    }
+
+    /**
+     * Sets each entry of fields below this reference and leaves the other children as they are.
+     */
+    public Task<Void> a(Map<String, Object> fields) {
+        return database.update(path, fields);
+    }
+
+    static List<String> split(String path) {
+        List<String> segments = new ArrayList<>();
+        if (path == null) {
+            return segments;
+        }
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                segments.add(segment);
+            }
+        }
+        return segments;
+    }
+}

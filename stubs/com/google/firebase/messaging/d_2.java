@@ -1,0 +1,128 @@
+/*
+ * Stand-in, for this project, for com.google.firebase.messaging.RemoteMessage (left as d_2 by the
+ * shrinking tool; its Notification is d_2.a_2). It keeps one incoming message: an optional
+ * notification payload (title and body) and a data payload (string keys to string values). Tests
+ * build one with forNotification(...) or forData(...) and deliver it by calling
+ * FirebaseMessagingService.a(message), or by starting the service with toIntent().
+ */
+package com.google.firebase.messaging;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class d_2 {
+    /** Intent extra holding the data payload, a Bundle of strings. */
+    static final String EXTRA_DATA = "data";
+    /** Intent extra holding the notification payload, a Bundle with "title" and "body". */
+    static final String EXTRA_NOTIFICATION = "notification";
+
+    private final Map<String, String> data;
+    private final a_2 notification;
+
+    private d_2(Map<String, String> data, a_2 notification) {
+        Map<String, String> copy = new LinkedHashMap<>();
+        if (data != null) {
+            copy.putAll(data);
+        }
+        this.data = Collections.unmodifiableMap(copy);
+        this.notification = notification;
+    }
+
+    /**
+     * A message with only a data payload.
+     */
+    public static d_2 forData(Map<String, String> data) {
+        return new d_2(data, null);
+    }
+
+    /**
+     * A message with a notification payload and, when data is not null, a data payload too.
+     */
+    public static d_2 forNotification(String title, String body, Map<String, String> data) {
+        return new d_2(data, new a_2(title, body));
+    }
+
+    /**
+     * The data payload; empty, never null, when there is none.
+     */
+    public Map<String, String> d() {
+        return data;
+    }
+
+    /**
+     * The notification payload, or null for a data-only message.
+     */
+    public a_2 e() {
+        return notification;
+    }
+
+    /**
+     * An intent that carries this message to a FirebaseMessagingService; set its component before
+     * starting the service.
+     */
+    public Intent toIntent() {
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGE);
+        Bundle dataExtra = new Bundle();
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            dataExtra.putString(entry.getKey(), entry.getValue());
+        }
+        intent.putExtra(EXTRA_DATA, dataExtra);
+        if (notification != null) {
+            Bundle notificationExtra = new Bundle();
+            notificationExtra.putString("title", notification.title);
+            notificationExtra.putString("body", notification.body);
+            intent.putExtra(EXTRA_NOTIFICATION, notificationExtra);
+        }
+        return intent;
+    }
+
+    /**
+     * The message an intent made by toIntent() carries.
+     */
+    static d_2 fromIntent(Intent intent) {
+        Map<String, String> data = new LinkedHashMap<>();
+        Bundle dataExtra = intent.getBundleExtra(EXTRA_DATA);
+        if (dataExtra != null) {
+            for (String key : dataExtra.keySet()) {
+                data.put(key, dataExtra.getString(key));
+            }
+        }
+        Bundle notificationExtra = intent.getBundleExtra(EXTRA_NOTIFICATION);
+        a_2 notification = null;
+        if (notificationExtra != null) {
+            notification = new a_2(notificationExtra.getString("title"), notificationExtra.getString("body"));
+        }
+        return new d_2(data, notification);
+    }
+
+    /**
+     * Stand-in for RemoteMessage.Notification: the title and body of a notification payload.
+     */
+    public static class a_2 {
+        private final String title;
+        private final String body;
+
+        a_2(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        /**
+         * The body text.
+         */
+        public String a() {
+            return body;
+        }
+
+        /**
+         * The title.
+         */
+        public String b() {
+            return title;
+        }
+    }
+}
