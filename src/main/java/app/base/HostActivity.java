@@ -40,20 +40,22 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.base.util.Encryptor;
-import app.base.util.InternetCheck;
-import app.core.AppContext;
+import app.ui.util.ConnectionChecker;
+import app.lib.AppContext;
 import app.core.AppState;
 import app.core.language.InterfaceLanguage;
 import app.core.model.Credential;
 import app.core.model.LayoutDirectionSource;
-import app.core.model.ProgressOption;
-import app.core.model.Project;
-import app.core.model.RegistrationStep;
-import app.core.model.SettingGroup.Setting;
-import app.core.model.TextDirection;
+import core.model.ProgressOption;
+import app.lib.model.Project;
+import app.lib.model.RegistrationStep;
+import core.model.settings.Setting;
+import app.builder.lib.common.config.model.TextDirection;
 import app.core.model.TrialPeriod;
-import app.core.util.Localizer;
-import app.core.util.PathUtils;
+import lib.app.core.common.base.util.Localizer;
+import app.lib.util.PathUtils;
+import app.sdk.core.android.common.App;
+import lib.app.core.android.base.TextStyler;
 import app.fields.FieldManager;
 import app.ui.fragments.CalculatorFragment;
 import app.ui.fragments.MessageDialog;
@@ -76,7 +78,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 public abstract class HostActivity extends AppCompatActivity
-    implements SettingsFragment2.SettingsListener, CalculatorFragment.CalculatorCallback
+    implements SettingsFragment2.SettingsListener, CalculatorFragment.CalculatorCallback, ProjectListener
 {
     private AppContext appHost = null;
     private boolean accessGranted = false;
@@ -87,7 +89,7 @@ public abstract class HostActivity extends AppCompatActivity
     private int tagCounter = 0;
     private int screenMode = ScreenModes.STARTING;
     private boolean contentViewSet = false;
-    private AccessListener permissionListener;
+    AccessListener permissionListener;
 
     protected NavigationView navigationView;
     protected DrawerLayout drawerLayout;
@@ -168,7 +170,7 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     protected void disableDrawerIndicator(){
-        if (drawerToggle != null) drawerToggle.a(false);
+        if (drawerToggle != null) drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
     protected static class ScreenModes {
@@ -250,17 +252,17 @@ public abstract class HostActivity extends AppCompatActivity
         }
     }
 
-    protected void checkConnection(final InternetCheck.ConnectionCallback callback) {
+    protected void checkConnection(final ConnectionChecker.ConnectionCheckListener callback) {
         boolean result = true;
         if (getCurrentProject().getSettings().getBoolean(ConfigKeys.REQUIRE_INTERNET)) {
             if (ConnectivityUtils.isConnected(this)) {
-                new InternetCheck(callback);
+                new ConnectionChecker(callback);
                 return;
             } else {
                 result = false;
             }
         }
-        callback.onResult(result);
+        callback.onConnectionChecked(result);
     }
 
     @SuppressLint("NewApi")
@@ -292,7 +294,7 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     public int getActionBarHeight() {
-        int height = getSupportActionBar().i();
+        int height = getSupportActionBar().getHeight();
         if (height != 0) return height;
 
         TypedValue tv = new TypedValue();
@@ -307,22 +309,22 @@ public abstract class HostActivity extends AppCompatActivity
 
     protected void hideActionBar() {
         final ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && !actionBar.m()) {
-            actionBar.p();
+        if (actionBar != null && !actionBar.isShowing()) {
+            actionBar.show();
             setNavigationEnabled(true);
         }
     }
 
     protected void closeDrawer() {
-        if (drawerLayout != null) drawerLayout.a(Gravity.START);
+        if (drawerLayout != null) drawerLayout.closeDrawer(Gravity.START);
     }
 
     protected void openDrawer() {
-        if (drawerLayout != null) drawerLayout.h(Gravity.START);
+        if (drawerLayout != null) drawerLayout.openDrawer(Gravity.START);
     }
 
     protected void updateKeepScreenOn() {
-        if (getAppHost().getAppState().getPrefs().getBoolean(PrefKeys.KEEP_SCREEN_ON, false)) {
+        if (getAppHost().getModel().getPrefs().getBoolean(PrefKeys.KEEP_SCREEN_ON, false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -354,11 +356,11 @@ public abstract class HostActivity extends AppCompatActivity
         }
     }
 
-    private AppState getAppState() {
-        return appHost != null ? appHost.getAppState() : null;
+    AppState getAppState() {
+        return appHost != null ? appHost.getModel() : null;
     }
 
-    private PermissionHelper newAccessCallback() {
+    PermissionHelper newAccessCallback() {
         return new PermissionHelper(this);
     }
 
@@ -428,7 +430,7 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     public void showMessage(final ProgressDialog dialog) {
-        if (dialog.shouldLog()) {
+        if (dialog.hasMessage()) {
             String message = dialog.getMessage();
             if (dialog.hasTitle()) {
                 message = (dialog.getTitle() + ": " + message);
@@ -439,7 +441,7 @@ public abstract class HostActivity extends AppCompatActivity
         final MessageDialog messageFragment = getMessageFragment();
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (messageFragment != null) {
-            transaction.c(messageFragment);
+            transaction.remove(messageFragment);
         }
 
         final MessageDialog newMessageFragment = MessageDialog.newInstance(dialog);
@@ -448,9 +450,9 @@ public abstract class HostActivity extends AppCompatActivity
 
     protected void showFragment(final Fragment fragment, final String tag) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(getContainerId(), fragment, tag);
-        transaction.a(nextTag());
-        transaction.a();
+        transaction.replace(getContainerId(), fragment, tag);
+        transaction.addToBackStack(nextTag());
+        transaction.commit();
     }
 
     protected int getContainerId() {
@@ -506,7 +508,7 @@ public abstract class HostActivity extends AppCompatActivity
         final AppState appState = getAppState();
         if (appState != null) {
             final Project project = appState.getProject();
-            if (project.getAccessMode() == RegistrationStep.CODE_REQUIRED) result = hasAccessFor(project);
+            if (project.getStep() == RegistrationStep.CODE_REQUIRED) result = hasAccessFor(project);
         }
         return result;
     }
@@ -544,7 +546,7 @@ public abstract class HostActivity extends AppCompatActivity
         return result;
     }
 
-    private SettingsStore getAppSettings() {
+    SettingsStore getAppSettings() {
         return getApp().getSettingsStore();
     }
 
@@ -552,9 +554,9 @@ public abstract class HostActivity extends AppCompatActivity
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final Fragment settingsList = getSupportFragmentManager().findFragmentByTag(DialogKeys.SETTINGS_LIST);
         if (settingsList != null) {
-            transaction.c(settingsList);
+            transaction.remove(settingsList);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     protected void releaseResources() {
@@ -603,15 +605,15 @@ public abstract class HostActivity extends AppCompatActivity
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment registerFragment = getSupportFragmentManager().findFragmentByTag(DialogKeys.FRAGMENT_REGISTER);
         if (registerFragment != null) {
-            transaction.c(registerFragment);
+            transaction.remove(registerFragment);
         }
 
         dismissLoading();
 
         registerFragment = RegistrationScreen.create();
-        ((RegistrationScreen) registerFragment).requestConnectionCheck(new RegistrationCallback(this));
-        transaction.a(getContainerId(), registerFragment, DialogKeys.FRAGMENT_REGISTER);
-        transaction.b();
+        ((RegistrationScreen) registerFragment).setCallback(new RegistrationCallback(this));
+        transaction.add(getContainerId(), registerFragment, DialogKeys.FRAGMENT_REGISTER);
+        transaction.commitAllowingStateLoss();
         setScreenMode(ScreenModes.REGISTER);
         onContentShown();
         resetActionBar();
@@ -690,7 +692,7 @@ public abstract class HostActivity extends AppCompatActivity
 
     protected boolean isActionBarShowing() {
         final ActionBar actionBar = getSupportActionBar();
-        return actionBar != null && actionBar.m();
+        return actionBar != null && actionBar.isShowing();
     }
 
     public void dismissMessageDialog() {
@@ -718,7 +720,7 @@ public abstract class HostActivity extends AppCompatActivity
         hideSettingsList();
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         getStatusBarHeight();
-        int index = getAppHost().getSettingsList().indexOf(setting);
+        int index = getAppHost().getSettings().indexOf(setting);
         SettingsFragment2 fragment = SettingsFragment2.newInstance(index);
         fragment.setListener(listener);
         fragment.show(transaction, DialogKeys.SETTINGS_LIST);
@@ -727,7 +729,7 @@ public abstract class HostActivity extends AppCompatActivity
     private boolean shouldUseFallbackPermission() {
         final AppState appState = getAppState();
         boolean result = false;
-        boolean requiresCheck = appState.getDevice().getCompat().isBlocked(Build.VERSION.SDK_INT);
+        boolean requiresCheck = appState.getDevice().getGrandroid().isBlocked(Build.VERSION.SDK_INT);
         final String brand = (PathUtils.isNotEmpty(Build.BRAND) ? Build.BRAND : "");
         final String maker = (PathUtils.isNotEmpty(Build.MANUFACTURER) ? Build.MANUFACTURER : "");
         boolean chromiumHack = (brand.equals("chromium") && maker.equals("chromium"));
@@ -761,35 +763,35 @@ public abstract class HostActivity extends AppCompatActivity
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment calculator = getSupportFragmentManager().findFragmentByTag(DialogKeys.CALCULATOR);
         if (calculator != null) {
-            transaction.c(calculator);
+            transaction.remove(calculator);
         }
 
         dismissLoading();
 
         calculator = CalculatorFragment.create();
         ((CalculatorFragment) calculator).setCallback(this);
-        transaction.a(getContainerId(), calculator, DialogKeys.CALCULATOR);
-        transaction.b();
+        transaction.add(getContainerId(), calculator, DialogKeys.CALCULATOR);
+        transaction.commitAllowingStateLoss();
         setScreenMode(ScreenModes.CALCULATOR);
         onContentShown();
         lockDrawer();
     }
 
-    private void clearFragments() {
+    protected void clearFragments() {
         initLoadingDialog();
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         final Fragment calculatorFragment = getSupportFragmentManager().findFragmentByTag(DialogKeys.CALCULATOR);
         if (calculatorFragment != null) {
-            transaction.c(calculatorFragment);
+            transaction.remove(calculatorFragment);
         }
 
         final Fragment registerFragment = getSupportFragmentManager().findFragmentByTag(DialogKeys.FRAGMENT_REGISTER);
         if (registerFragment != null) {
-            transaction.c(registerFragment);
+            transaction.remove(registerFragment);
         }
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         unlockDrawer();
         onFragmentsCleared();
     }
@@ -838,7 +840,7 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.f(Gravity.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     protected boolean isRightToLeft() {
@@ -894,13 +896,13 @@ public abstract class HostActivity extends AppCompatActivity
         permissionListener = listener;
         if (appState == null) return;
         final Project project = appState.getProject();
-        final RegistrationStep mode = project.getAccessMode();
+        final RegistrationStep mode = project.getStep();
         final SettingsStore appSettings = getAppSettings();
         final PermissionHelper helper = newAccessCallback();
         boolean result = false;
         if (project.requiresPermission() && !appSettings.isPermitted(helper)) {
             final PermissionDeniedCallback callback = new PermissionDeniedCallback(this);
-            final String message = project.getStrings().getText("Access_Explain_Permission");
+            final String message = project.getTranslationMappings().getString("Access_Explain_Permission");
             showDialogWithCallback(getAppHost().getAppName(), message, callback, false);
             return;
         }
@@ -947,11 +949,11 @@ public abstract class HostActivity extends AppCompatActivity
         if (listener != null) listener.onAccessChecked(result);
     }
 
-    private void showAccessCodeDialog() {
+    void showAccessCodeDialog() {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment codeInputFragment = getSupportFragmentManager().findFragmentByTag(DialogKeys.ACCESS_CODE);
         if (codeInputFragment != null) {
-            transaction.c(codeInputFragment);
+            transaction.remove(codeInputFragment);
         }
         final UserIdScanFragment dialog = UserIdScanFragment.newInstance(getStatusBarHeight());
         dialog.setCallback(new AccessCodeCallback(this));
@@ -972,7 +974,7 @@ public abstract class HostActivity extends AppCompatActivity
     protected void resetActionBar() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         setNavigationEnabled(false);
     }
@@ -1040,7 +1042,7 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     protected Typeface loadTypeface(final String key) {
-        return getTypefaceLoader().load(getAppHost(), key, this);
+        return getTypefaceLoader().getTypeface(getAppHost(), key, this);
     }
 
     protected String translate(final String text) {
@@ -1052,6 +1054,10 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     protected void onContentShown() {
+    }
+
+    /** Shows the current content again, such as after the project changed. */
+    public void refreshContent() {
     }
 
     protected void ensureContentView() {
@@ -1066,7 +1072,7 @@ public abstract class HostActivity extends AppCompatActivity
         if (appHost != null) {
             final AppState appState = getAppState();
             if (appState != null) {
-                accessGranted = appState.isAccessRequired();
+                accessGranted = !appState.isAccessRequired();
                 if (!accessGranted && shouldUseFallbackPermission()) {
                     TextStyler fontLoader = getTypefaceLoader();
                     accessGranted = fontLoader.verify(this, appHost);
@@ -1089,7 +1095,7 @@ public abstract class HostActivity extends AppCompatActivity
         return accessGranted;
     }
 
-    private boolean matchesAccessCode(final String accessCode) {
+    boolean matchesAccessCode(final String accessCode) {
         boolean result = false;
         final SettingsStore appSettings = getAppSettings();
         if (PathUtils.isNotEmpty(accessCode) && appSettings.hasDeviceId()) {
@@ -1104,7 +1110,7 @@ public abstract class HostActivity extends AppCompatActivity
         return result;
     }
 
-    private void storeAccessCode(final String accessCode) {
+    void storeAccessCode(final String accessCode) {
         SharedPreferences.Editor preferencesEditor = getPreferences().edit();
         preferencesEditor.putString(PrefKeys.ACCESS_CODE, accessCode);
         preferencesEditor.apply();

@@ -1,10 +1,10 @@
 package app.fields;
 
 import android.content.Context;
-import android.support.v7.widget.r;
+import android.support.v7.widget.AppCompatEditText;
 import android.widget.EditText;
 
-import core.AppContext;
+import app.lib.AppContext;
 import core.model.fields.FieldItem;
 import core.model.fields.FieldList;
 
@@ -37,7 +37,7 @@ public class FieldManager {
 	 */
 	public EditText createEditText(Context context) {
 		// Subclasses can override this to supply their own edit view.
-		return new r(context);
+		return new AppCompatEditText(context);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class FieldManager {
 	protected FieldList getItems() {
 		// The fields come from the host's current settings on every call, so bindAll always sees
 		// the latest list.
-		return this.host.getAppSettings().getFields();
+		return this.host.getConfig().getFields();
 	}
 
 	/**

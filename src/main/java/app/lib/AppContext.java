@@ -9,6 +9,8 @@ import app.builder.lib.common.config.model.SigningSettings;
 import app.builder.lib.common.config.model.TranslationTable;
 import app.builder.lib.common.config.model.styles.StyleSet;
 import app.builder.lib.common.config.video.VideoList;
+import app.core.AppState;
+import app.sdk.core.shared.common.model.settings.SettingList;
 
 /**
  * The app's loaded definition: its identity, build settings and configuration.
@@ -21,6 +23,8 @@ public class AppContext {
     private final ResigningSettings resigning = new ResigningSettings();
     private final FileSettings about = new FileSettings();
     private final VideoList videos = new VideoList();
+    private final SettingList settings = new SettingList();
+    private AppState model;
     private String programVersion;
     private String packageName;
     private String projectName;
@@ -42,6 +46,29 @@ public class AppContext {
 
     public ConfigContext getConfig() {
         return config;
+    }
+
+    /** The running state of the app, set when the app starts. */
+    public AppState getModel() {
+        return model;
+    }
+
+    public void setModel(AppState model) {
+        this.model = model;
+    }
+
+    /** The app's name in the interface language. */
+    public String getAppName() {
+        return translations.getText();
+    }
+
+    public String getAppVersion() {
+        return versionName;
+    }
+
+    /** The settings the reader can change, in the order the settings page lists them. */
+    public SettingList getSettings() {
+        return settings;
     }
 
     /** The main style sheet of the configuration. */

@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.base.AppIds;
-import app.base.TextStyler;
-import app.util.ColorMath;
-import core.AppContext;
-import core.AppSettings;
+import org.lanmero.bible.ukrainian.R;
+import lib.app.core.android.base.TextStyler;
+import app.sdk.core.android.common.utils.ColorMath;
+import app.lib.AppContext;
+import app.builder.lib.common.config.ConfigContext;
 import core.model.themes.PopupItem;
 import core.model.styles.TextStyle;
-import core.util.Localizer;
+import lib.app.core.common.base.util.Localizer;
 
 import java.util.List;
 
@@ -246,7 +246,7 @@ public abstract class BasePopup {
 	}
 
 	protected int toPx(int dp) {
-		return ColorMath.toPx(this.activity, dp);
+		return ColorMath.dpToPx(this.activity, dp);
 	}
 
     protected Activity getActivity() {
@@ -269,8 +269,8 @@ public abstract class BasePopup {
 
     protected abstract int getSeekBarId();
 
-    protected AppSettings getSettings() {
-		return this.settings.getAppSettings();
+    protected ConfigContext getSettings() {
+		return this.settings.getConfig();
 	}
 
 	/**
@@ -317,9 +317,9 @@ public abstract class BasePopup {
         int height = this.toDp(100);
         
         View popupLayout = inflater.inflate(this.getLayoutId(), null);
-        LinearLayout item = (LinearLayout)popupLayout.findViewById(AppIds.insideView);
+        LinearLayout item = (LinearLayout)popupLayout.findViewById(R.id.insideView);
 		
-        AppSettings settings = this.getSettings();
+        ConfigContext settings = this.getSettings();
 		SeekBar seekBar = (SeekBar)popupLayout.findViewById(this.getSeekBarId());
 		this.applyLayoutDirection(seekBar);
 		// The bar runs from 0 to max - min. SeekListener adds the minimum back.
@@ -378,14 +378,14 @@ public abstract class BasePopup {
 	}
 
 	protected int getBackgroundColor() {
-		AppSettings settings = this.getSettings();
+		ConfigContext settings = this.getSettings();
 		String color = settings.getThemeColors().getColor("PopupBackgroundColor", settings.getColorTheme());
 		// Falls back to white when the theme color is missing or cannot be parsed.
 		return ColorMath.parseColor(color, Color.WHITE);
 	}
 
 	protected int getSelectedColor() {
-		AppSettings settings = this.getSettings();
+		ConfigContext settings = this.getSettings();
 		String color = settings.getThemeColors().getColor("ButtonSelectedColor", settings.getColorTheme());
 		// Falls back to gray when the theme color is missing or cannot be parsed.
 		return ColorMath.parseColor(color, Color.GRAY);

@@ -3,7 +3,7 @@ package app.popup;
 import android.view.View;
 import android.widget.TextView;
 
-import core.util.PathUtils;
+import app.lib.util.PathUtils;
 
 /**
  * Applies the color theme stored in the clicked view's tag.

@@ -2,7 +2,7 @@ package app.popup;
 
 import android.widget.SeekBar;
 
-import core.AppSettings;
+import app.builder.lib.common.config.ConfigContext;
 
 /**
  * Converts seek bar positions into setting values and passes them to the popup's listener.
@@ -17,7 +17,7 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
 	
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		AppSettings settings = this.popup.getSettings();
+		ConfigContext settings = this.popup.getSettings();
 		// Seek bar progress starts at 0, so the minimum is added back. Example: minimum 12,
 		// progress 3 -> 15.
 		int newValue = progress + settings.getMinValue();

@@ -702,7 +702,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       // Retrieve or create the string for the user description.
       stringTable = userDetail.getDescriptions();
     } else if (name.equals("device")) {
-      device = getConfigContext().getSecurity().getDevices().addDevice("");
+      device = getConfigContext().getSecurity().getCredentials().addDevice("");
     } else if (name.equals("expiry")) {
       String type = attributes.getValue("type");
       String value = attributes.getValue("stop-on-expiry");
@@ -746,7 +746,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
             // section. Elsewhere they are dropped.
             if (!securityEnabled)
               return;
-            table = getConfigContext().getSecurity().getFeatures();
+            table = getConfigContext().getSecurity().getSettings();
           }
 
           table.put(feature, value);
@@ -925,7 +925,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       String value = attributes.getValue("mode");
       if (PathUtils.hasText(value)) {
         RegistrationStep regStep = RegistrationStep.parse(value);
-        projectConfig.getConfig().getSecurity().setMode(regStep);
+        projectConfig.getConfig().getSecurity().setStep(regStep);
       }
       securityEnabled = true;
     } else if (name.equals("translation")) {

@@ -17,8 +17,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sdk.core.android.common.AppIds;
-import app.sdk.core.android.common.AppLayouts;
+import org.lanmero.bible.ukrainian.R;
 import app.sdk.core.android.common.utils.ColorMath;
 
 import org.renvaren.app.android.common.components.ContentWebView;
@@ -133,8 +132,8 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppLayouts.dialog_about, container, false);
-        LinearLayout insideView = (LinearLayout) view.findViewById(AppIds.insideView);
+        View view = inflater.inflate(R.layout.dialog_about, container, false);
+        LinearLayout insideView = (LinearLayout) view.findViewById(R.id.insideView);
         this.contentView = createContentView();
         // Full width with weight 1 so the web view fills the space left by the button.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0f);
@@ -151,7 +150,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         // missing or invalid.
         int color = Color.parseColor(getStyleSheet().getStyles().getPropertyValue("body", "color"));
         getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
-        TextView button = (TextView) view.findViewById(AppIds.btnOK);
+        TextView button = (TextView) view.findViewById(R.id.btnOK);
         if (showCloseButton()) {
             button.setTextColor(color);
             Typeface typeface = getTextStyler().getTypeface(getStyleSheet(), "ui.button.about-close", getApp());

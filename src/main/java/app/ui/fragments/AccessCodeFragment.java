@@ -7,7 +7,7 @@ import android.view.Gravity;
 import app.lib.AppContext;
 import app.lib.users.UrlBuilder;
 import app.lib.util.PathUtils;
-import app.ui.util.ColorMath;
+import app.sdk.core.android.common.utils.ColorMath;
 
 import org.renvaren.app.android.common.components.ShareHelper;
 
@@ -60,7 +60,7 @@ public class AccessCodeFragment extends AboutDialogFragment {
         UrlBuilder builder = new UrlBuilder(getStyleSheet());
         String url = builder.buildAccessCodeUrl(accessCode);
 
-        getContentView().clearContent();
+        getContentView().clear();
         getContentView().loadUrl(url);
     }
 

@@ -19,13 +19,13 @@ class AddUserCallback implements AuthCallback {
     public void onFailure(String errorMessage) {
         // The error message passed in is not logged or shown.
         Log.e("AddUser", "Failed to add user");
-        registration.showError("Sorry, we were unable to add this information to the online database.");
+        registration.showMessage("Sorry, we were unable to add this information to the online database.");
     }
 
     @Override
     public void onSuccess() {
         Log.i("AddUser", "User added to database");
         registration.getUser().markAdded();
-        registration.onUserAdded();
+        registration.finishUser();
     }
 }

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.sdk.core.android.common.App;
-import app.sdk.core.android.common.AppIds;
-import app.sdk.core.android.common.AppLayouts;
+import org.lanmero.bible.ukrainian.R;
 import app.sdk.core.android.common.SettingsController;
 import app.sdk.core.android.common.utils.ColorMath;
 
@@ -62,13 +61,18 @@ public class BaseContentFragment extends BaseFragment {
     protected void onItemClicked(String path) {
     }
 
+    /** Applies the reader's settings, so the views built next read the current ones. */
+    protected void prepareView() {
+        getSettingsController().applySettings();
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppLayouts.fragment_base, container, false);
-        LinearLayout fragmentLayout = (LinearLayout) view.findViewById(AppIds.base_layout);
+        View view = inflater.inflate(R.layout.fragment_base, container, false);
+        LinearLayout fragmentLayout = (LinearLayout) view.findViewById(R.id.base_layout);
         addContentView(fragmentLayout);
         view.setBackgroundColor(getBackgroundColor());
         // Content is loaded only after the web view is added and configured.

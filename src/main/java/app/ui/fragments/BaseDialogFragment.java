@@ -5,11 +5,11 @@ import android.content.Context;
 import android.support.v4.app.DialogFragment;
 
 import app.sdk.core.android.common.App;
-import app.sdk.core.android.common.HostActivity;
-import app.sdk.core.android.common.TextStyler;
+import app.base.HostActivity;
+import lib.app.core.android.base.TextStyler;
 import app.sdk.core.android.common.utils.ColorMath;
-import app.sdk.core.shared.common.AppContext;
-import app.sdk.core.shared.common.utils.Localizer;
+import app.lib.AppContext;
+import lib.app.core.common.base.util.Localizer;
 
 import org.renvaren.app.android.common.components.ContentWebView;
 import org.renvaren.app.android.common.components.DialogListener;
@@ -42,7 +42,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void showOptionsDialog(String title, String message, DialogListener listener) {
         HostActivity host = (HostActivity) getActivity();
-        host.showAlert(title, message, listener, false);
+        host.showDialogWithCallback(title, message, listener, false);
     }
 
     public void setDimBackground(boolean dim) {

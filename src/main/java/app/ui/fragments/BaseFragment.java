@@ -19,20 +19,20 @@ import android.util.Log;
 import android.widget.TextView;
 
 import app.sdk.core.android.common.App;
-import app.sdk.core.android.common.ConnectivityUtils;
-import app.sdk.core.android.common.HostActivity;
-import app.sdk.core.android.common.TextStyler;
+import app.base.ConnectivityUtils;
+import app.base.HostActivity;
+import lib.app.core.android.base.TextStyler;
 import app.sdk.core.android.common.utils.ColorMath;
 import app.sdk.core.android.common.utils.PathBuilder;
-import app.sdk.core.shared.common.AppContext;
+import app.lib.AppContext;
 import app.sdk.core.shared.common.audio.AudioItem;
-import app.sdk.core.shared.common.model.FileSource;
-import app.sdk.core.shared.common.model.ProgressMode;
-import app.sdk.core.shared.common.model.ProgressOption;
+import app.builder.lib.common.config.model.FileSource;
+import core.model.ProgressMode;
+import core.model.ProgressOption;
 import app.sdk.core.shared.common.utils.Downloadable;
 import app.sdk.core.shared.common.utils.FileUtils;
-import app.sdk.core.shared.common.utils.Localizer;
-import app.sdk.core.shared.common.utils.PathUtils;
+import lib.app.core.common.base.util.Localizer;
+import app.lib.util.PathUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showDialog(ProgressDialog progressDialog) {
-        getHostActivity().showProgressDialog(progressDialog);
+        getHostActivity().showMessage(progressDialog);
     }
 
     protected boolean hasStyleProperty(String key) {
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showMessage(String message) {
-        getHostActivity().showMessage(message);
+        getHostActivity().showInfoDialog("", message);
     }
 
     protected void showSnackbar(String message, int length) {
@@ -132,11 +132,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void updateProgress(int progress) {
-        getHostActivity().updateProgress(progress);
+        getHostActivity().onDigitEntered(progress);
     }
 
     protected void removeDialog(ProgressDialog dialog) {
-        getHostActivity().removeProgressDialog(dialog);
+        getHostActivity().dismissMessageDialog();
     }
 
     public void applyTypefaceStyle(AppContext style, TextView view, String key, Typeface typeface) {
@@ -198,15 +198,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected boolean canShowDialogs() {
-        return getHostActivity().canShowDialogs();
+        return getApp().isActivityResumed();
     }
 
     protected boolean isHostLocked() {
-        return getHostActivity().isLocked();
+        return !getApp().isFeatureEnabled();
     }
 
     protected boolean isOnline() {
-        return ConnectivityUtils.isOnline(this.activity);
+        return ConnectivityUtils.isConnected(this.activity);
     }
 
     protected boolean isWifiConnected() {
@@ -232,8 +232,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected boolean isLandscape() {
-        // Note this is true when the height exceeds the width.
-        return getScreenHeight() > getScreenWidth();
+        return getScreenHeight() < getScreenWidth();
     }
 
     protected void lockLandscape() {
@@ -298,9 +297,9 @@ public abstract class BaseFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             ProgressDialog dialog = new ProgressDialog(getTitle(), getMessage());
-            dialog.setProgressMode(ProgressMode.DETERMINATE);
-            dialog.setOptions(EnumSet.of(ProgressOption.CANCEL));
-            dialog.setCancelListener(new CancelListener(this));
+            dialog.setPosition(ProgressMode.DETERMINATE);
+            dialog.setButtons(EnumSet.of(ProgressOption.CANCEL));
+            dialog.setListener(new CancelListener(this));
             // The dialog is configured with a cancel listener and then passed to removeDialog, not
             // showDialog.
             removeDialog(dialog);

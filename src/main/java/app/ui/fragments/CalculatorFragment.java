@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import app.lib.util.ExpressionUtils;
 import app.lib.util.PathUtils;
-import app.base.AppIds;
-import app.base.AppLayouts;
-import app.ui.util.ColorMath;
+import org.lanmero.bible.ukrainian.R;
+import app.sdk.core.android.common.utils.ColorMath;
 
 import java.text.DecimalFormat;
 import java.text.Format;
@@ -102,29 +101,29 @@ public class CalculatorFragment extends BaseFragment {
     private void applyTextSizes() {
         boolean landscape = isLandscape();
         float baseSize = landscape ? 40 : 30;
-        setTextSize(AppIds.text_edit, (int) baseSize);
+        setTextSize(R.id.text_edit, (int) baseSize);
 
         float resultSize = isLandscape() ? 30 : 20;
-        setTextSize(AppIds.text_result, (int) resultSize);
+        setTextSize(R.id.text_result, (int) resultSize);
 
         int buttonFontSize = isLandscape() ? 30 : 20;
-        setTextSize(AppIds.button1, buttonFontSize);
-        setTextSize(AppIds.button2, buttonFontSize);
-        setTextSize(AppIds.button3, buttonFontSize);
-        setTextSize(AppIds.button4, buttonFontSize);
-        setTextSize(AppIds.button5, buttonFontSize);
-        setTextSize(AppIds.button6, buttonFontSize);
-        setTextSize(AppIds.button7, buttonFontSize);
-        setTextSize(AppIds.button8, buttonFontSize);
-        setTextSize(AppIds.button9, buttonFontSize);
-        setTextSize(AppIds.button0, buttonFontSize);
-        setTextSize(AppIds.button_multiply, buttonFontSize);
-        setTextSize(AppIds.button_divide, buttonFontSize);
-        setTextSize(AppIds.button_plus, buttonFontSize);
-        setTextSize(AppIds.button_minus, buttonFontSize);
-        setTextSize(AppIds.button_clear, buttonFontSize);
-        setTextSize(AppIds.button_equals, buttonFontSize);
-        setTextSize(AppIds.button_point, buttonFontSize);
+        setTextSize(R.id.button1, buttonFontSize);
+        setTextSize(R.id.button2, buttonFontSize);
+        setTextSize(R.id.button3, buttonFontSize);
+        setTextSize(R.id.button4, buttonFontSize);
+        setTextSize(R.id.button5, buttonFontSize);
+        setTextSize(R.id.button6, buttonFontSize);
+        setTextSize(R.id.button7, buttonFontSize);
+        setTextSize(R.id.button8, buttonFontSize);
+        setTextSize(R.id.button9, buttonFontSize);
+        setTextSize(R.id.button0, buttonFontSize);
+        setTextSize(R.id.button_multiply, buttonFontSize);
+        setTextSize(R.id.button_divide, buttonFontSize);
+        setTextSize(R.id.button_plus, buttonFontSize);
+        setTextSize(R.id.button_minus, buttonFontSize);
+        setTextSize(R.id.button_clear, buttonFontSize);
+        setTextSize(R.id.button_equals, buttonFontSize);
+        setTextSize(R.id.button_point, buttonFontSize);
     }
 
     /**
@@ -161,7 +160,7 @@ public class CalculatorFragment extends BaseFragment {
      * Uses fixed grey top and bottom colours; skipped when the layout has no shadow view.
      */
     private void styleShadow() {
-        View shadow = layout.findViewById(AppIds.shadow);
+        View shadow = layout.findViewById(R.id.shadow);
         if (shadow != null) {
             String top = "#b0b0b0";
             String bottom = "#d5d5d5";
@@ -194,58 +193,58 @@ public class CalculatorFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container here; the framework adds the returned view.
-        View result = inflater.inflate(AppLayouts.fragment_calculator, container, false);
+        View result = inflater.inflate(R.layout.fragment_calculator, container, false);
 
         // Must be assigned before styleShadow, bindButton and applyTextSizes, which all search
         // this layout.
-        layout = result.findViewById(AppIds.layout);
+        layout = result.findViewById(R.id.layout);
 
-        View titleArea = result.findViewById(AppIds.display);
+        View titleArea = result.findViewById(R.id.display);
         String backgroundColor = "#f0f0f0";
-        titleArea.setBackgroundColor(ColorMath.parseColorOr(backgroundColor, Color.WHITE));
+        titleArea.setBackgroundColor(ColorMath.parseColor(backgroundColor, Color.WHITE));
 
-        editText = result.findViewById(AppIds.text_edit);
+        editText = result.findViewById(R.id.text_edit);
         editText.setTypeface(editText.getTypeface(), Typeface.BOLD);
         editText.setTextColor(Color.BLACK);
         editText.setText("");
 
-        resultText = result.findViewById(AppIds.text_result);
+        resultText = result.findViewById(R.id.text_result);
         resultText.setTextColor(Color.GRAY);
         resultText.setText("");
 
         styleShadow();
 
-        View keypadArea = result.findViewById(AppIds.keypad);
-        keypadArea.setBackgroundColor(ColorMath.parseColorOr("#d5d5d5", Color.WHITE));
+        View keypadArea = result.findViewById(R.id.keypad);
+        keypadArea.setBackgroundColor(ColorMath.parseColor("#d5d5d5", Color.WHITE));
 
-        bindButton(AppIds.button1);
-        bindButton(AppIds.button2);
-        bindButton(AppIds.button3);
-        bindButton(AppIds.button4);
-        bindButton(AppIds.button5);
-        bindButton(AppIds.button6);
-        bindButton(AppIds.button7);
-        bindButton(AppIds.button8);
-        bindButton(AppIds.button9);
-        bindButton(AppIds.button0);
+        bindButton(R.id.button1);
+        bindButton(R.id.button2);
+        bindButton(R.id.button3);
+        bindButton(R.id.button4);
+        bindButton(R.id.button5);
+        bindButton(R.id.button6);
+        bindButton(R.id.button7);
+        bindButton(R.id.button8);
+        bindButton(R.id.button9);
+        bindButton(R.id.button0);
 
         // ExpressionUtils receives these exact characters, including the "−" minus sign, in the
         // input.
-        setButtonLabel(AppIds.button_multiply, "×");
-        setButtonLabel(AppIds.button_divide, "÷");
-        setButtonLabel(AppIds.button_plus, "+");
-        setButtonLabel(AppIds.button_minus, "−");
+        setButtonLabel(R.id.button_multiply, "×");
+        setButtonLabel(R.id.button_divide, "÷");
+        setButtonLabel(R.id.button_plus, "+");
+        setButtonLabel(R.id.button_minus, "−");
 
-        Button decimalPoint = result.findViewById(AppIds.button_point);
+        Button decimalPoint = result.findViewById(R.id.button_point);
         decimalPoint.setOnClickListener(new DecimalPointClickListener(this));
 
-        Button clear = result.findViewById(AppIds.button_clear);
+        Button clear = result.findViewById(R.id.button_clear);
         clear.setOnClickListener(new ClearClickListener(this));
 
-        ImageButton backspace = result.findViewById(AppIds.button_backspace);
+        ImageButton backspace = result.findViewById(R.id.button_backspace);
         backspace.setOnClickListener(new BackspaceClickListener(this));
 
-        Button equals = result.findViewById(AppIds.button_equals);
+        Button equals = result.findViewById(R.id.button_equals);
         equals.setOnClickListener(new EqualsClickListener(this));
 
         applyTextSizes();

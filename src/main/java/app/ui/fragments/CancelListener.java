@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import app.lib.model.ProgressOption;
+import core.model.ProgressOption;
 
 /**
  * Only the CANCEL option acts, calling cancel(true) on the download task. Checkbox changes are

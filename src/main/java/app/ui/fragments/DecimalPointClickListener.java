@@ -15,9 +15,8 @@ class DecimalPointClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String value = fragment.getInput();
-        // Only one point is allowed in the whole input, even across operators, so "1.5+2" cannot
-        // get another.
-        if (value.contains(".")) return;
+        // Only one point is allowed in the number being entered, so "1.5+2" can get another.
+        if (value.matches(".*\\.[0-9]*")) return;
         value += ".";
         fragment.editText.setText(value);
         fragment.updateResult();

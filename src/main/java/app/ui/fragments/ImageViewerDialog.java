@@ -13,8 +13,7 @@ import android.view.WindowManager;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.sdk.core.android.common.AppIds;
-import app.sdk.core.android.common.AppLayouts;
+import org.lanmero.bible.ukrainian.R;
 import app.sdk.core.android.common.utils.ColorMath;
 
 import org.renvaren.app.android.common.components.TouchImageView;
@@ -68,8 +67,8 @@ public class ImageViewerDialog extends BaseDialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppLayouts.dialog_image_viewer, container, false);
-        this.imageView = (TouchImageView) view.findViewById(AppIds.imgView);
+        View view = inflater.inflate(R.layout.dialog_image_viewer, container, false);
+        this.imageView = (TouchImageView) view.findViewById(R.id.imgView);
         return view;
     }
 

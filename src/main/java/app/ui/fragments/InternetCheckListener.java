@@ -1,11 +1,11 @@
 package app.ui.fragments;
 
-import app.builder.lib.android.common.util.net.ConnectionCallback;
+import app.ui.util.ConnectionChecker;
 
 /**
  * Signs in when online, otherwise shows an error asking the user to press the button again.
  */
-class InternetCheckListener implements ConnectionCallback {
+class InternetCheckListener implements ConnectionChecker.ConnectionCheckListener {
     final RegistrationScreen registration;
 
     InternetCheckListener(RegistrationScreen registrationScreen) {
@@ -15,10 +15,10 @@ class InternetCheckListener implements ConnectionCallback {
     @Override
     public void onConnectionChecked(boolean connected) {
         if (connected) {
-            registration.signIn();
+            registration.checkSession();
         }
         else {
-            registration.showError("Please check that you have an internet connection, then press the button again to continue.");
+            registration.showMessage("Please check that you have an internet connection, then press the button again to continue.");
         }
     }
 }

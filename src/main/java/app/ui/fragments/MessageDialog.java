@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.Gravity;
 
 import core.model.ProgressOption;
-import core.util.PathUtils;
+import app.lib.util.PathUtils;
 import core.html.MessagePage;
-import app.util.ColorMath;
+import app.sdk.core.android.common.utils.ColorMath;
 
 /**
  * Dialog that renders a ProgressDialog description as an HTML page and reports button and checkbox
@@ -48,7 +48,7 @@ public class MessageDialog extends AboutDialogFragment {
 			percentage = values * Math.round((float)percentage / values);
 
 		String script = "updateProgress(" + percentage + ");";
-		getContentView().runScript(script);
+		getContentView().runJavaScript(script);
 	}
 
 	public ProgressDialog getConfig() {
@@ -73,13 +73,13 @@ public class MessageDialog extends AboutDialogFragment {
 			// close it.
 			this.closeDialog();
 		} else if (url.startsWith("checkbox-")) {
-			int index = PathUtils.extractInt((CharSequence)url);
+			int index = PathUtils.toInt((CharSequence)url);
 			// A checkbox link counts as checked unless its text contains "unchecked".
 			boolean isChecked = (!url.contains("unchecked"));
 			if (getConfig().hasListener())
 				getConfig().getListener().onCheckedChanged(this, index, isChecked);
 		} else if (url.startsWith("measure-height-")) {
-			int dipHeight = PathUtils.extractInt((CharSequence)url);
+			int dipHeight = PathUtils.toInt((CharSequence)url);
 			// The value is stored even when it is not positive. A zero keeps getDialogHeight on
 			// its fallback size, and the window layout is only reapplied for a positive height.
 			this.measuredHeight = this.dpToPx(dipHeight);

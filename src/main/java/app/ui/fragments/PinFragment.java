@@ -10,9 +10,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.AppIds;
-import app.base.AppLayouts;
-import core.util.PathUtils;
+import org.lanmero.bible.ukrainian.R;
+import app.lib.util.PathUtils;
 
 /**
  * Numeric keypad that checks the entered digits against the PIN stored in the settings.
@@ -54,7 +53,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private String getPinCode() {
-		return this.getStyleSheet().getAppSettings().getSecurity().getPin();
+		return this.getStyleSheet().getConfig().getSecurity().getPin();
 	}
 
 	private int getPinLength() {
@@ -94,9 +93,9 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View view) {
 		String enteredDigit;
 
-		if (view.getId() == AppIds.buttonClear) {
+		if (view.getId() == R.id.buttonClear) {
 			this.enteredPin = "";
-		} else if (view.getId() == AppIds.buttonBack) {
+		} else if (view.getId() == R.id.buttonBack) {
 			if (PathUtils.isNotEmpty(this.enteredPin))
 				this.enteredPin = this.enteredPin.substring(0, this.enteredPin.length() - 1);
 		} else if (view instanceof Button) {
@@ -138,28 +137,28 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View frag = inflater.inflate(AppLayouts.fragment_pin, container, false);
-		RelativeLayout layout = (RelativeLayout)frag.findViewById(AppIds.layout);
+		View frag = inflater.inflate(R.layout.fragment_pin, container, false);
+		RelativeLayout layout = (RelativeLayout)frag.findViewById(R.id.layout);
 
-		((TextView)frag.findViewById(AppIds.message)).setText(localize("Security_Enter_PIN"));
-		this.bindButton(frag, AppIds.button1);
-		this.bindButton(frag, AppIds.button2);
-		this.bindButton(frag, AppIds.button3);
-		this.bindButton(frag, AppIds.button4);
-		this.bindButton(frag, AppIds.button5);
-		this.bindButton(frag, AppIds.button6);
-		this.bindButton(frag, AppIds.button7);
-		this.bindButton(frag, AppIds.button8);
-		this.bindButton(frag, AppIds.button9);
-		this.bindButton(frag, AppIds.button0);
+		((TextView)frag.findViewById(R.id.message)).setText(localize("Security_Enter_PIN"));
+		this.bindButton(frag, R.id.button1);
+		this.bindButton(frag, R.id.button2);
+		this.bindButton(frag, R.id.button3);
+		this.bindButton(frag, R.id.button4);
+		this.bindButton(frag, R.id.button5);
+		this.bindButton(frag, R.id.button6);
+		this.bindButton(frag, R.id.button7);
+		this.bindButton(frag, R.id.button8);
+		this.bindButton(frag, R.id.button9);
+		this.bindButton(frag, R.id.button0);
 
 		ImageButton button;
-		button = (ImageButton)frag.findViewById(AppIds.buttonClear);
+		button = (ImageButton)frag.findViewById(R.id.buttonClear);
 		button.setOnClickListener(this);
-		button = (ImageButton)frag.findViewById(AppIds.buttonBack);
+		button = (ImageButton)frag.findViewById(R.id.buttonBack);
 		button.setOnClickListener(this);
 
-		pinView = (TextView)frag.findViewById(AppIds.pin);
+		pinView = (TextView)frag.findViewById(R.id.pin);
 		this.updatePinDisplay();
 
 		return frag;

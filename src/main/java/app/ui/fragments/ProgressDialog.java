@@ -2,7 +2,7 @@ package app.ui.fragments;
 
 import core.model.ProgressMode;
 import core.model.ProgressOption;
-import core.util.PathUtils;
+import app.lib.util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.EnumSet;

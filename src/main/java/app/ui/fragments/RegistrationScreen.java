@@ -143,7 +143,7 @@ public class RegistrationScreen extends BaseContentFragment {
      */
     private boolean requiresInternet() {
         Project state = getWorkflowState();
-        return isRegisterMode() || state.getConfig().isEnabled("require-internet");
+        return isRegisterMode() || state.getSettings().getBoolean("require-internet");
     }
 
     /**
@@ -166,7 +166,7 @@ public class RegistrationScreen extends BaseContentFragment {
             android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
             android.support.v4.app.Fragment prev = fm.findFragmentByTag("Fragment-Users-Show-Access-Code");
             if (prev != null) {
-                ft.c(prev);
+                ft.remove(prev);
             }
 
             // Relies on the "accessCode" field, which processUrl sets only in the CODE_REQUIRED
@@ -189,7 +189,7 @@ public class RegistrationScreen extends BaseContentFragment {
     private void trackAddUser() {
         AppContext styleSheet = getStyleSheet();
 
-        if (styleSheet.getModel().getSettings().isAnalyticsEnabled()) {
+        if (styleSheet.getConfig().getAnalytics().isEnabled()) {
             String appName = styleSheet.getAppName();
             String appVersion = styleSheet.getAppVersion();
 
@@ -202,7 +202,7 @@ public class RegistrationScreen extends BaseContentFragment {
                 event.withAttribute("regUserAppVersion", appVersion);
                 event.withAttribute("regUserId", userId);
 
-                getApp().getAnalytics().track(event);
+                getApp().getAnalytics().trackRegisterUser(event);
             } else {
                 DataStore dataStore = getDataStore();
                 String adminId = dataStore.getAdminId();
@@ -213,7 +213,7 @@ public class RegistrationScreen extends BaseContentFragment {
                 event.withAttribute("addUserAppVersion", appVersion);
                 event.withAttribute("addUserAdminId", adminId);
 
-                getApp().getAnalytics().track(event);
+                getApp().getAnalytics().trackAddUser(event);
             }
         }
     }
@@ -242,7 +242,7 @@ public class RegistrationScreen extends BaseContentFragment {
         FragmentActivity activity = getActivity();
 
         boolean checkAccess = ConnectivityUtils.hasPermission(activity, android.Manifest.permission.ACCESS_NETWORK_STATE);
-        if (checkAccess && activity != null && ConnectivityUtils.isNetworkAvailable(activity)) {
+        if (checkAccess && activity != null && ConnectivityUtils.isConnected(activity)) {
             new ConnectionChecker(callback);
         } else {
             callback.onConnectionChecked(false);
@@ -286,7 +286,7 @@ public class RegistrationScreen extends BaseContentFragment {
             isValid = false;
             invalidFields.add("Device Id");
         } else {
-            for (FormField field : getWorkflowState().getFields()) {
+            for (FormField field : getWorkflowState().getUserDetails()) {
                 if (field.isRequired() && !values.contains(field.getKey())) {
                     isValid = false;
                     invalidFields.add(field.getLabel().getText());
@@ -329,6 +329,10 @@ public class RegistrationScreen extends BaseContentFragment {
     /********************************************************************************
      * Public Methods
      ********************************************************************************/
+
+    final UserProfile getUser() {
+        return user;
+    }
 
     public void setCallback(UsersAddCallback callback) {
         this.callback = callback;

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.sdk.core.android.common.HostActivity;
-import app.sdk.core.shared.common.html.HtmlPage;
-import app.sdk.core.shared.common.model.settings.Setting;
+import app.base.HostActivity;
+import core.html.HtmlPage;
+import core.model.settings.Setting;
 import app.sdk.core.shared.common.model.settings.SettingList;
-import app.sdk.core.shared.common.utils.PathUtils;
+import app.lib.util.PathUtils;
 
 public abstract class SettingsFragment extends BaseContentFragment {
     /**
@@ -58,7 +58,7 @@ public abstract class SettingsFragment extends BaseContentFragment {
             switch (setting.getType()) {
                 case LIST:
                     HostActivity host = (HostActivity) this.activity;
-                    host.showListSetting(setting, host);
+                    host.showSettingsList(setting, host);
                     return;
                 case CHECKBOX:
                     setting.setChecked(!setting.isChecked());

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Gravity;
 
 import core.model.settings.Setting;
-import core.util.PathUtils;
+import app.lib.util.PathUtils;
 import core.html.HtmlPage;
-import app.util.ColorMath;
+import app.sdk.core.android.common.utils.ColorMath;
 
 /**
  * Dialog listing the values of one setting. Picking a value stores it on the setting and reports
@@ -36,7 +36,7 @@ public class SettingsFragment2 extends AboutDialogFragment {
 		// The index is fixed at creation through the arguments and looked up in the stylesheet on
 		// every call.
 		int index = getArguments().getInt("setting-index");
-		return getStyleSheet().getSettingItems().get(index);
+		return getStyleSheet().getSettings().get(index);
 	}
 
 	public void setListener(SettingsListener listener) {
@@ -51,7 +51,7 @@ public class SettingsFragment2 extends AboutDialogFragment {
 		// called without a null check, so setListener must run before any link can be opened.
 		if (url.startsWith("L-")) {
 			// Get index and select the value at that index.
-			int index = PathUtils.extractInt((CharSequence)url.substring("L-".length()));
+			int index = PathUtils.toInt((CharSequence)url.substring("L-".length()));
 			Setting setting = getSelectedSetting();
 			setting.setValue(setting.getValues()[index]);
 			listener.onSettingChanged(setting);

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.a.h;
+import android.support.v4.content.res.ResourcesCompat;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -18,13 +18,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.builder.lib.android.common.AppDrawables;
-import app.builder.lib.android.common.AppIds;
-import app.builder.lib.android.common.AppLayouts;
-import app.builder.lib.android.common.PermissionHelper;
-import app.builder.lib.android.common.util.ColorMath;
-import app.builder.lib.shared.common.AppContext;
-import app.builder.lib.shared.common.util.PathUtils;
+import org.lanmero.bible.ukrainian.R;
+import app.base.PermissionHelper;
+import app.sdk.core.android.common.utils.ColorMath;
+import app.lib.AppContext;
+import app.lib.util.PathUtils;
 
 import org.renvaren.app.android.common.components.ColorFilterHelper;
 import org.renvaren.app.android.common.components.SharingManager;
@@ -40,8 +38,8 @@ public class ShareFragment extends BaseContentFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(AppLayouts.fragment_base, container, false);
-		LinearLayout baseLayout = (LinearLayout)view.findViewById(AppIds.base_layout);
+		View view = inflater.inflate(R.layout.fragment_base, container, false);
+		LinearLayout baseLayout = (LinearLayout)view.findViewById(R.id.base_layout);
 		baseLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// The icon is added before the buttons so it sits above them in the vertical layout.
@@ -115,7 +113,7 @@ public class ShareFragment extends BaseContentFragment
 		if (alpha > 0)
 		{
 			// tint the image by the difference to the default action bar colour
-			Drawable drawable = h.a(getResources(), AppDrawables.app_sharing, null);
+			Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.app_sharing, null);
 			view.setImageDrawable(drawable);
 			// Shifts the image hue by the gap to the default blue's hue, so the icon follows the
 			// configured bar colour.
@@ -123,8 +121,8 @@ public class ShareFragment extends BaseContentFragment
 		}
 		else
 		{
-			view.setImageDrawable(h.a(getResources(),
-					AppDrawables.app_sharing_grey, null));
+			view.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
+					R.drawable.app_sharing_grey, null));
 		}
 		return view;
 	}

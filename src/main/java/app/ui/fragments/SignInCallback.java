@@ -17,12 +17,12 @@ class SignInCallback implements AuthCallback {
     @Override
     public void onFailure(String errorMessage) {
         Log.e("AddUser", "Failed to sign in: " + errorMessage);
-        registration.showError("Sorry, we were unable to sign in to the database server.");
+        registration.showMessage("Sorry, we were unable to sign in to the database server.");
     }
 
     @Override
     public void onSuccess() {
         Log.i("AddUser", "Signed in.");
-        registration.addUser();
+        registration.submitUser();
     }
 }

@@ -80,7 +80,7 @@ public class UserIdScanFragment extends AboutDialogFragment {
                     // For a wrong code, the project's "Access_Code_Incorrect" text is shown.
                     // Closing that message dismisses this dialog and calls onDismissed.
                     OnCloseListener listener = new DialogCloseListener(this);
-                    String incorrectCode = getWorkflowState().getStrings().getString("Access_Code_Incorrect");
+                    String incorrectCode = getWorkflowState().getTranslationMappings().getString("Access_Code_Incorrect");
                     showOptionsDialog("", incorrectCode, listener);
                 }
             }
@@ -100,7 +100,7 @@ public class UserIdScanFragment extends AboutDialogFragment {
 
         // Keeps the scrollbars visible.
         getContentView().setScrollbarFadingEnabled(false);
-        getContentView().clearContent();
+        getContentView().clear();
         getContentView().loadUrl(url);
     }
 

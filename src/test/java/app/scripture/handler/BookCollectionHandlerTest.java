@@ -84,12 +84,12 @@ public class BookCollectionHandlerTest {
         assertNull(songs.getChapterSource(1));
 
         assertEquals("Ukrainian Bible", library.getTranslations().findTranslation("en").getText());
-        assertEquals(RegistrationStep.ANY_DEVICE, library.getConfig().getSecurity().getMode());
+        assertEquals(RegistrationStep.ANY_DEVICE, library.getConfig().getSecurity().getStep());
         assertEquals(ProviderType.FIREBASE, library.getConfig().getAnalytics().getProviders().get(0).getProviderType());
         // Reference settings move from the features to the user's settings.
-        assertEquals(":", library.getUserConfig().getSettings().get("ref-chapter-verse-separator"));
-        assertNull(library.getConfig().getFeatures().get("ref-chapter-verse-separator"));
-        assertEquals("true", library.getConfig().getFeatures().get("book-swipe-between-books"));
+        assertEquals(":", library.getUserConfig().getSettings().getString("ref-chapter-verse-separator"));
+        assertNull(library.getConfig().getFeatures().getString("ref-chapter-verse-separator"));
+        assertEquals("true", library.getConfig().getFeatures().getString("book-swipe-between-books"));
     }
 
     @Test
@@ -166,8 +166,8 @@ public class BookCollectionHandlerTest {
         ConfigContext config = library.getConfig();
         assertEquals("Name", library.getTranslations().findTranslation("en").getText());
         assertNull(config.getWritingSystems().findWritingSystem("xx"));
-        assertTrue(config.getSecurity().getFeatures().isEmpty());
-        assertNull(config.getFeatures().get("f"));
+        assertTrue(config.getSecurity().getSettings().isEmpty());
+        assertNull(config.getFeatures().getString("f"));
     }
 
     @Test
@@ -186,8 +186,8 @@ public class BookCollectionHandlerTest {
     public void explicitCustomFeatureIsKept() throws Exception {
         Library library = parse("<translation-mappings><translation-mapping id='custom'/></translation-mappings>"
                 + "<features type='main'><feature name='custom' value='false'/></features>");
-        assertEquals("false", library.getConfig().getFeatures().get("custom"));
-        assertEquals("true", parse("<translation-mapping id='custom'/>").getConfig().getFeatures().get("custom"));
+        assertEquals("false", library.getConfig().getFeatures().getString("custom"));
+        assertEquals("true", parse("<translation-mapping id='custom'/>").getConfig().getFeatures().getString("custom"));
     }
 
     @Test
@@ -196,11 +196,11 @@ public class BookCollectionHandlerTest {
                 + "<books id='B'><features type='bc'><feature name='c' value='2'/></features>"
                 + "<book id='X'><features type='book'><feature name='b' value='3'/></features></book></books>"
                 + "<features type='epub'><feature name='e' value='4'/></features>");
-        assertEquals("1", library.getConfig().getLayouts().getLayout(LayoutMode.TWO_PANE).getFeatures().get("l"));
+        assertEquals("1", library.getConfig().getLayouts().getLayout(LayoutMode.TWO_PANE).getFeatures().getString("l"));
         BookCollection collection = library.getBookCollections().get(0);
-        assertEquals("2", collection.getFeatures().get("c"));
-        assertEquals("3", collection.getBooks().get(0).getFeatures().get("b"));
-        assertEquals("4", library.getConfig().getEpubFeatures().get("e"));
+        assertEquals("2", collection.getFeatures().getString("c"));
+        assertEquals("3", collection.getBooks().get(0).getFeatures().getString("b"));
+        assertEquals("4", library.getConfig().getEpubFeatures().getString("e"));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package org.lanmero.bible.ukrainian;
 
-import lib.app.core.android.base.AnalyticsTracker;
-import lib.app.core.android.base.AuthProvider;
+import app.builder.lib.android.common.AnalyticsTracker;
+import app.builder.lib.android.common.AuthProvider;
 import app.builder.lib.android.common.firebase.analytics.FirebaseAnalyticsTracker;
 import app.builder.lib.android.common.firebase.auth.FirebaseAuthProvider;
 import app.builder.lib.android.common.analytics.google.GoogleAnalyticsTracker;
-import lib.app.core.common.base.config.AppSettings;
-import lib.app.core.common.base.config.ProviderType;
+import app.builder.lib.shared.common.config.AppSettings;
+import app.builder.lib.shared.common.config.ProviderType;
 
 import org.renvaren.app.android.scripture.BaseApplication;
 

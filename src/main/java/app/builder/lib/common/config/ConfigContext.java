@@ -4,25 +4,27 @@ import app.builder.lib.common.config.model.Analytics;
 import app.builder.lib.common.config.model.Appearance;
 import app.builder.lib.common.config.model.BorderImages;
 import app.builder.lib.common.config.model.ChangeSet;
-import app.builder.lib.common.config.model.Expiry;
 import app.builder.lib.common.config.model.FileSettings;
 import app.builder.lib.common.config.model.FileSourceList;
 import app.builder.lib.common.config.model.FirebaseConfig;
 import app.builder.lib.common.config.model.ImageSets;
-import app.builder.lib.common.config.model.Security;
 import app.builder.lib.common.config.model.TranslationMappingSet;
 import app.builder.lib.common.config.model.WebSettings;
 import app.builder.lib.common.config.model.WritingSystemList;
+import app.core.model.TrialPeriod;
+import app.lib.model.Project;
 import app.builder.lib.common.config.model.branch.BranchConfig;
 import app.builder.lib.common.config.model.colors.ColorPalette;
 import app.builder.lib.common.config.model.colors.ColorThemeList;
 import app.builder.lib.common.config.model.keyboard.KeyboardList;
-import app.builder.lib.common.config.model.styles.Style;
 import app.builder.lib.common.config.model.styles.StyleSet;
 import app.reader.base.lib.config.model.SettingsMap;
 import app.reader.base.lib.config.model.section.SectionList;
 import app.reader.base.lib.scripture.data.marker.MarkerStore;
+import app.core.Prefs;
+import app.lib.util.PathUtils;
 import appcore.lib.shared.core.scripture.config.LayoutConfig;
+import core.model.fields.FieldList;
 
 /**
  * The configuration that the app's definition sets: strings, languages, features, colours,
@@ -38,9 +40,9 @@ public class ConfigContext {
     private final ColorPalette booksStore = new ColorPalette();
     private final ColorThemeList colorThemes = new ColorThemeList();
     private final StyleSet styles = new StyleSet();
-    private final Security security = new Security();
+    private final Project security = new Project();
     private final FirebaseConfig firebase = new FirebaseConfig();
-    private final Expiry expiry = new Expiry();
+    private final TrialPeriod expiry = new TrialPeriod();
     private final FileSettings message = new FileSettings();
     private final BranchConfig branch = new BranchConfig();
     private final Analytics analytics = new Analytics();
@@ -55,6 +57,8 @@ public class ConfigContext {
     private final MarkerStore markers = new MarkerStore();
     private final SectionList sections = new SectionList();
     private final LayoutConfig layouts = new LayoutConfig();
+    private final FieldList fields = new FieldList();
+    private Prefs localeSettings;
     private String appType;
     private String colorScheme;
     private String inputButtons;
@@ -136,11 +140,60 @@ public class ConfigContext {
 
     /** The value of a property of a main style, or null when either is missing. */
     public String getStyleProperty(String styleName, String property) {
-        Style style = styles.findStyle(styleName);
-        return style != null ? style.getProperty(property) : null;
+        return styles.getPropertyValue(styleName, property);
     }
 
-    public Security getSecurity() {
+    /** A style property in a colour theme: a colour name of the palette gives its value there. */
+    public String getStyleValue(String styleName, String property, String theme) {
+        String value = getStyleProperty(styleName, property);
+        String color = value != null ? mainStore.getColor(value, theme) : null;
+        return color != null ? color : value;
+    }
+
+    /** The main palette, whose colours the themes give values to. */
+    public ColorPalette getThemeColors() {
+        return mainStore;
+    }
+
+    /** The colour theme the reader chose, else the definition's default theme. */
+    public String getColorTheme() {
+        String theme = localeSettings != null ? localeSettings.getString("color-theme", null) : null;
+        return theme != null ? theme : colorThemes.getDefaultTheme();
+    }
+
+    public void setColorTheme(String theme) {
+        localeSettings.putString("color-theme", theme);
+    }
+
+    /** The preferences that hold the reader's choices, such as the theme and layout direction. */
+    public Prefs getLocaleSettings() {
+        return localeSettings;
+    }
+
+    public void setLocaleSettings(Prefs localeSettings) {
+        this.localeSettings = localeSettings;
+    }
+
+    /** The smallest text size: the text-size-min feature, 12 without it. */
+    public int getMinValue() {
+        return featureInt("text-size-min", 12);
+    }
+
+    /** The largest text size: the text-size-max feature, 40 without it. */
+    public int getMaxValue() {
+        return featureInt("text-size-max", 40);
+    }
+
+    private int featureInt(String name, int defaultValue) {
+        String value = features.getString(name);
+        return PathUtils.isNumeric(value) ? PathUtils.toInt(value) : defaultValue;
+    }
+
+    public FieldList getFields() {
+        return fields;
+    }
+
+    public Project getSecurity() {
         return security;
     }
 
@@ -148,7 +201,7 @@ public class ConfigContext {
         return firebase;
     }
 
-    public Expiry getExpiry() {
+    public TrialPeriod getExpiry() {
         return expiry;
     }
 

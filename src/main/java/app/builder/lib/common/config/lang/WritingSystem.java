@@ -4,11 +4,12 @@ import java.util.EnumSet;
 
 import app.builder.lib.common.config.model.TextDirection;
 import app.builder.lib.common.config.model.TranslationTable;
+import app.core.language.InterfaceLanguage;
 
 /**
  * A language of the app: its names, font and traits.
  */
-public class WritingSystem {
+public class WritingSystem implements InterfaceLanguage {
     private final String code;
     private final EnumSet<WritingSystemType> types = EnumSet.noneOf(WritingSystemType.class);
     private final TranslationTable displayNames = new TranslationTable();
@@ -24,6 +25,7 @@ public class WritingSystem {
         this.code = code;
     }
 
+    @Override
     public String getCode() {
         return code;
     }
@@ -60,6 +62,7 @@ public class WritingSystem {
         this.textDirection = textDirection;
     }
 
+    @Override
     public TextDirection getTextDirection() {
         return textDirection;
     }

@@ -8,6 +8,10 @@ public class Analytics {
         this.enabled = enabled;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public ProviderList getProviders() {
         return providers;
     }

@@ -1,9 +1,11 @@
 package app.builder.lib.common.config.model;
 
+import app.core.model.Credential;
+
 /**
  * A device that may open the app when access is restricted to devices.
  */
-public class Device {
+public class Device implements Credential {
     private String deviceName;
     private String deviceId;
     private String imei;
@@ -14,6 +16,16 @@ public class Device {
     }
 
     public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    /** The device id, which a session keeps as its token. */
+    @Override
+    public String getToken() {
         return deviceId;
     }
 

@@ -8,4 +8,22 @@ public class DeviceList extends ArrayList<Device> {
         add(device);
         return device;
     }
+
+    public Device findById(String deviceId) {
+        for (Device device : this) {
+            if (deviceId.equals(device.getDeviceId())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    public Device findByName(String deviceName) {
+        for (Device device : this) {
+            if (deviceName.equals(device.getDeviceName())) {
+                return device;
+            }
+        }
+        return null;
+    }
 }

@@ -47,6 +47,11 @@ public class FileSource {
         this.folder = folder;
     }
 
+    /** The address the source's files are downloaded from. */
+    public String getBaseUrl() {
+        return address;
+    }
+
     public void setAddress(String address) {
         this.address = address;
     }

@@ -30,6 +30,16 @@ public class TranslationMappingSet extends ArrayList<TranslationMapping> {
         return mapping;
     }
 
+    /** The string's text in the interface language, or null when there is no such string. */
+    public String getString(String id) {
+        TranslationMapping mapping = findMapping(id);
+        return mapping != null ? mapping.getText() : null;
+    }
+
+    public String getDefaultLanguage() {
+        return defaultLanguage;
+    }
+
     public void setDefaultLanguage(String defaultLanguage) {
         this.defaultLanguage = defaultLanguage;
     }

@@ -2,6 +2,8 @@ package app.builder.lib.common.config.model;
 
 import java.util.ArrayList;
 
+import lib.app.core.common.base.util.Localizer;
+
 /**
  * The texts of one string in several languages.
  */
@@ -13,6 +15,21 @@ public class TranslationTable extends ArrayList<Translation> {
             }
         }
         return null;
+    }
+
+    /** The text in a language, or null when the table has none in it. */
+    public String getText(String lang) {
+        Translation translation = findTranslation(lang);
+        return translation != null ? translation.getText() : null;
+    }
+
+    /** The text in the interface language, else in the first language the table has. */
+    public String getText() {
+        String text = getText(Localizer.INSTANCE.getLanguage());
+        if (text == null && !isEmpty()) {
+            text = get(0).getText();
+        }
+        return text;
     }
 
     /** Returns the translation for lang; a non-empty text replaces the text it had. */

@@ -4,12 +4,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.builder.lib.common.config.model.TranslationTable;
+import app.lib.users.FormField;
 
 /**
  * A field of the user details that registration asks for: its titles, descriptions and, for a
  * list, its options.
  */
-public class UserDetail {
+public class UserDetail implements FormField {
     private final String code;
     private final TranslationTable titles = new TranslationTable();
     private final TranslationTable descriptions = new TranslationTable();
@@ -23,8 +24,19 @@ public class UserDetail {
         this.displayName = displayName;
     }
 
-    public String getCode() {
+    @Override
+    public String getKey() {
         return code;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return required;
+    }
+
+    @Override
+    public TranslationTable getLabel() {
+        return titles;
     }
 
     public void setDisplayName(String displayName) {

@@ -16,9 +16,14 @@ public class SettingsMap extends ArrayList<SettingEntry> {
     }
 
     /** The value of a setting, or null when it is not set. */
-    public String get(String name) {
+    public String getString(String name) {
         SettingEntry entry = getEntry(name);
         return entry != null ? entry.getValue() : null;
+    }
+
+    /** Whether the setting is "true", in any letter case. */
+    public boolean getBoolean(String name) {
+        return Boolean.parseBoolean(getString(name));
     }
 
     public void put(String name, String value) {

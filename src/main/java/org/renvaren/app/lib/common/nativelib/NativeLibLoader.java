@@ -1,6 +1,6 @@
 package org.renvaren.app.lib.common.nativelib;
 
-import appcore.lib.shared.core.common.util.PathUtils;
+import app.lib.util.PathUtils;
 
 /**
  * Loads the native library at most once per process before any native call.

@@ -53,7 +53,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
     @Override
     public void initialise(AppSettings settings) {
         // track the app in Google Analytics
-        trackingId = (String) settings.getProperties().get("tracking-id");
+        trackingId = (String) settings.getParameters().get("tracking-id");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.builder.lib.android.common.AnalyticsTracker;
 import app.builder.lib.shared.common.config.AppSettings;
-import app.builder.lib.shared.common.util.PathUtils;
+import app.lib.util.PathUtils;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.builder.lib.android.common.AuthProvider;
 import app.builder.lib.shared.common.callback.AuthCallback;
-import app.builder.lib.shared.common.user.UserProfile;
+import app.lib.users.UserProfile;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.d_2;
 
-import app.builder.lib.android.common.App;
+import app.sdk.core.android.common.App;
 import app.builder.lib.android.common.AppServices;
 
 /**

@@ -15,6 +15,23 @@ public class ColorPalette extends ArrayList<Color> {
         return null;
     }
 
+    /**
+     * The value of a colour in a theme, following colours that name other colours; null when the
+     * palette has no such colour.
+     */
+    public String getColor(String name, String theme) {
+        Color color = findColor(name);
+        for (int depth = 0; color != null && depth < size(); depth++) {
+            String value = color.getValue(theme);
+            Color next = findColor(value);
+            if (next == null) {
+                return value;
+            }
+            color = next;
+        }
+        return null;
+    }
+
     public Color addColor(String name) {
         Color color = new Color(name);
         add(color);

@@ -1,24 +1,21 @@
 package app.builder.lib.common.config.model.colors;
 
+import core.model.themes.PopupItem;
+
 /**
  * A colour theme the reader can choose, such as Normal, Sepia or Night.
  */
-public class ColorTheme {
+public class ColorTheme extends PopupItem {
     /** The base theme, whose colour values are plain hex colours. */
     public static final String HEX = "Normal";
 
-    private final String name;
     private boolean enabled;
     private boolean isDefault;
 
     public ColorTheme(String name, boolean enabled, boolean isDefault) {
-        this.name = name;
+        super(name);
         this.enabled = enabled;
         this.isDefault = isDefault;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isEnabled() {

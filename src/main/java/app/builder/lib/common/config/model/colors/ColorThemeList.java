@@ -2,24 +2,31 @@ package app.builder.lib.common.config.model.colors;
 
 import java.util.ArrayList;
 
-/**
- * The colour themes the app knows; Normal is enabled and the default until the definition says
- * otherwise.
- */
-public class ColorThemeList extends ArrayList<ColorTheme> {
-    public ColorThemeList() {
-        add(new ColorTheme(ColorTheme.HEX, true, true));
-        add(new ColorTheme("Sepia", false, false));
-        add(new ColorTheme("Night", false, false));
-    }
+import core.model.themes.PopupItem;
 
-    /** The theme of that name, or null when the app has no such theme. */
+/**
+ * The colour themes that the definition names, in its order.
+ */
+public class ColorThemeList extends ArrayList<PopupItem> {
+    /** The theme of that name, added when there is none. */
     public ColorTheme getTheme(String name) {
-        for (ColorTheme theme : this) {
-            if (theme.getName().equals(name)) {
-                return theme;
+        for (PopupItem theme : this) {
+            if (theme.getCode().equals(name)) {
+                return (ColorTheme) theme;
             }
         }
-        return null;
+        ColorTheme theme = new ColorTheme(name, false, false);
+        add(theme);
+        return theme;
+    }
+
+    /** The theme marked as default, else the base theme. */
+    public String getDefaultTheme() {
+        for (PopupItem theme : this) {
+            if (((ColorTheme) theme).isDefault()) {
+                return theme.getCode();
+            }
+        }
+        return ColorTheme.HEX;
     }
 }

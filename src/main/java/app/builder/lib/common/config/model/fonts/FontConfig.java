@@ -25,6 +25,10 @@ public class FontConfig {
         this.name = name;
     }
 
+    public String getFilename() {
+        return filename;
+    }
+
     public void setFilename(String filename) {
         this.filename = filename;
     }

@@ -12,6 +12,15 @@ public class GrandroidConfig {
     private boolean allVersions = true;
     private boolean crosswalkEmbedded;
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Whether Grandroid is used on an Android version: on all of them, or on those listed. */
+    public boolean isBlocked(int sdk) {
+        return enabled && (allVersions || versions.contains(sdk));
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

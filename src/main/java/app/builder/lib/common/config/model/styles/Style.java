@@ -4,11 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.reader.base.lib.config.model.style.LineMode;
+import core.model.styles.TextStyle;
 
 /**
  * A style rule: a selector such as "body", "div.s" or "ui.song.title" and its declarations.
  */
-public class Style {
+public class Style implements TextStyle {
     private final String selector;
     private final List<StyleDecl> declarations = new ArrayList<StyleDecl>();
     private StyleType type = StyleType.OTHER;
@@ -35,6 +36,7 @@ public class Style {
     }
 
     /** The value of a property, or null when the style does not declare it. */
+    @Override
     public String getProperty(String property) {
         for (StyleDecl decl : declarations) {
             if (decl.getProperty().equals(property)) {

@@ -12,6 +12,16 @@ public class StyleSet extends ArrayList<Style> {
         return style;
     }
 
+    public boolean hasStyle(String selector) {
+        return findStyle(selector) != null;
+    }
+
+    /** The value of a property of a style, or null when either is missing. */
+    public String getPropertyValue(String selector, String property) {
+        Style style = findStyle(selector);
+        return style != null ? style.getProperty(property) : null;
+    }
+
     public Style findStyle(String selector) {
         for (Style style : this) {
             if (style.getSelector().equals(selector)) {
