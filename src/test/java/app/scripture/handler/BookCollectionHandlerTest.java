@@ -11,8 +11,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.junit.Test;
 
 import app.builder.lib.common.config.ConfigContext;
@@ -35,26 +33,18 @@ import app.reader.base.lib.scripture.model.BookType;
 import app.reader.base.lib.scripture.model.Library;
 import app.reader.base.lib.scripture.view.LayoutMode;
 import lib.app.core.common.scripture.model.Book;
+import org.renvaren.app.android.scripture.BaseApplication;
 
 public class BookCollectionHandlerTest {
 
-    static Library parse(InputStream in, String version) throws Exception {
-        Library library = new Library();
-        BookCollectionHandler handler = new BookCollectionHandler();
-        handler.setCurrentVersion(version);
-        handler.attachCollection(library);
-        SAXParserFactory.newInstance().newSAXParser().parse(in, handler);
-        return library;
-    }
-
     static Library parse(String body) throws Exception {
         String xml = "<app-definition>" + body + "</app-definition>";
-        return parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), "8.1");
+        return BaseApplication.parseDefinition(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), "8.1");
     }
 
     static Library shipped() throws Exception {
         try (InputStream in = new FileInputStream("src/main/assets/app-definition.xml")) {
-            return parse(in, "1.0");
+            return BaseApplication.parseDefinition(in, "1.0");
         }
     }
 

@@ -2,6 +2,7 @@ package org.renvaren.app.android.scripture;
 
 import android.content.pm.PackageManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -20,15 +21,24 @@ public abstract class BaseApplication extends App {
 
     @Override
     protected AppContext loadAppContext() {
-        Library library = new Library();
-        BookCollectionHandler handler = new BookCollectionHandler();
-        handler.setCurrentVersion(getVersionName());
-        handler.attachCollection(library);
-        try (InputStream in = getAssets().open(DEFINITION_ASSET)) {
-            SAXParserFactory.newInstance().newSAXParser().parse(in, handler);
+        try (InputStream in = openDefinition()) {
+            return parseDefinition(in, getVersionName());
         } catch (Exception e) {
             throw new IllegalStateException("The app definition cannot be read", e);
         }
+    }
+
+    protected InputStream openDefinition() throws IOException {
+        return getAssets().open(DEFINITION_ASSET);
+    }
+
+    /** Reads a definition into a Library for the app of that version. */
+    public static Library parseDefinition(InputStream in, String version) throws Exception {
+        Library library = new Library();
+        BookCollectionHandler handler = new BookCollectionHandler();
+        handler.setCurrentVersion(version);
+        handler.attachCollection(library);
+        SAXParserFactory.newInstance().newSAXParser().parse(in, handler);
         return library;
     }
 

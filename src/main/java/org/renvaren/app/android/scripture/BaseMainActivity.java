@@ -47,7 +47,9 @@ public abstract class BaseMainActivity extends HostActivity
         applyLayoutDirection();
         updateKeepScreenOn();
         checkTrialPeriod();
-        if (isFinishing() || !checkDeviceAccess()) {
+        // An expired trial that stops the app goes no further than its message.
+        boolean trialOver = getAppHost().getModel().isTrialNotified() && getAppHost().getModel().getTrialPeriod().exitOnExpiry();
+        if (isFinishing() || trialOver || !checkDeviceAccess()) {
             return;
         }
         checkPermissions(this);

@@ -1,0 +1,39 @@
+package org.lanmero.bible.ukrainian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.preference.PreferenceManager;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.WindowManager;
+import android.support.design.widget.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import org.renvaren.app.android.common.components.CustomTypefaceSpan;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @Test
+    public void drawerItemsTakeTheDrawerFontAndTheScreenStaysOnWhenAsked() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("keep-screen-on", true).commit();
+        AppMainActivity activity = Screens.start();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        CharSequence title = drawer.getMenu().getItem(0).getTitle();
+        assertEquals(1, ((SpannableString) title).getSpans(0, title.length(), CustomTypefaceSpan.class).length);
+        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(View.LAYOUT_DIRECTION_LTR, activity.getWindow().getDecorView().getLayoutDirection());
+    }
+
+    @Test
+    @Config(application = VariantApp.Rtl.class)
+    public void definitionSetsRightToLeftLayout() {
+        AppMainActivity activity = Screens.start();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
+    }
+}

@@ -1,0 +1,79 @@
+package org.lanmero.bible.ukrainian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Starts the app's main activity as the manifest does, and reads and clicks the pages its
+ * fragments show in their content web views.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    static AppMainActivity start() {
+        AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment fragment(FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page a fragment's web view shows: the HTML it was given, or the data URL it loaded. */
+    static String page(Fragment fragment) {
+        return page(webView(fragment.getView()));
+    }
+
+    static String page(WebView view) {
+        ShadowWebView web = shadowOf(view);
+        String url = web.getLastLoadedUrl();
+        if (url != null && url.startsWith("data:")) {
+            return new String(Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT), StandardCharsets.UTF_8);
+        }
+        return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : url;
+    }
+
+    /** The text of the message dialog on show. */
+    static String message(FragmentActivity activity) {
+        return page(fragment(activity, "Fragment-Message"));
+    }
+
+    static void click(Fragment fragment, String link) {
+        WebView web = webView(fragment.getView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        idle();
+    }
+}
