@@ -47,4 +47,7 @@ public class VariantApp extends AppApplication {
 
     public static class Rtl extends VariantApp {
     }
+
+    public static class Intro extends VariantApp {
+    }
 }
