@@ -79,34 +79,50 @@ public class UrlBuilder {
 
     public String buildUsersUrl(UserList users) {
         StringBuilder body = new StringBuilder("<table>");
-        for (String row : buildUserRows(users)) {
-            body.append("<tr><td>").append(HtmlPage.escape(row).replace(",", "</td><td>")).append("</td></tr>");
+        for (List<String> row : table(users)) {
+            body.append("<tr>");
+            for (String cell : row) {
+                body.append("<td>").append(HtmlPage.escape(cell)).append("</td>");
+            }
+            body.append("</tr>");
         }
         return url(body.append("</table>").toString());
     }
 
-    /** A header row of the field keys, device id, admin id and time, then a row per user. */
+    /** The users as CSV rows: a header of the field keys, device id, admin id and time, then a row per user. */
     public List<String> buildUserRows(UserList users) {
         List<String> rows = new ArrayList<String>();
-        List<String> header = new ArrayList<String>();
-        for (UserDetail detail : getProject().getUserDetails()) {
-            header.add(detail.getKey());
+        for (List<String> row : table(users)) {
+            List<String> cells = new ArrayList<String>();
+            for (String cell : row) {
+                cells.add(csv(cell));
+            }
+            rows.add(PathUtils.join(cells, ","));
         }
-        List<String> keys = new ArrayList<String>(header);
+        return rows;
+    }
+
+    private List<List<String>> table(UserList users) {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        List<String> keys = new ArrayList<String>();
+        for (UserDetail detail : getProject().getUserDetails()) {
+            keys.add(detail.getKey());
+        }
+        List<String> header = new ArrayList<String>(keys);
         header.add("deviceId");
         header.add("adminId");
         header.add("time");
-        rows.add(PathUtils.join(header, ","));
+        rows.add(header);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         for (UserProfile user : users) {
             List<String> cells = new ArrayList<String>();
             for (String key : keys) {
-                cells.add(csv(user.getFields().get(key)));
+                cells.add(user.getFields().get(key));
             }
-            cells.add(csv(user.getDeviceId()));
-            cells.add(csv(user.getAdminId()));
+            cells.add(user.getDeviceId());
+            cells.add(user.getAdminId());
             cells.add(user.getTimestamp() != null ? format.format(user.getTimestamp()) : "");
-            rows.add(PathUtils.join(cells, ","));
+            rows.add(cells);
         }
         return rows;
     }

@@ -50,4 +50,7 @@ public class VariantApp extends AppApplication {
 
     public static class Intro extends VariantApp {
     }
+
+    public static class Admin extends VariantApp {
+    }
 }

@@ -3,16 +3,21 @@ package org.renvaren.app.android.scripture;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import app.base.ConnectivityUtils;
 import app.base.HostActivity;
 import app.lib.model.Project;
+import app.lib.model.RegistrationStep;
 import app.lib.util.PathUtils;
 import app.popup.BasePopup;
 import app.ui.fragments.PinFragment;
+import app.ui.fragments.RegistrationScreen;
+import app.ui.fragments.UsersExportFragment;
 import org.lanmero.bible.ukrainian.R;
 import org.renvaren.app.android.common.components.AccessListener;
 
@@ -24,6 +29,7 @@ import org.renvaren.app.android.common.components.AccessListener;
 public abstract class BaseMainActivity extends HostActivity
         implements AccessListener, PinFragment.PinListener, BasePopup.PopupListener {
     static final String INTRO_SHOWN = "intro-shown";
+    private static final String USERS = "Fragment-Users";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +49,13 @@ public abstract class BaseMainActivity extends HostActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getAppHost().getAppName());
         navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(item));
+        Menu menu = navigationView.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            setMenuItemText(menu.getItem(i), getResources().getResourceEntryName(menu.getItem(i).getItemId()), null);
+        }
+        boolean codeRequired = getProject().getStep() == RegistrationStep.CODE_REQUIRED;
+        menu.findItem(R.id.Menu_Add_User).setVisible(codeRequired);
+        menu.findItem(R.id.Menu_Users).setVisible(codeRequired);
         applyDrawerFonts(navigationView);
         applyLayoutDirection();
         updateKeepScreenOn();
@@ -138,11 +151,53 @@ public abstract class BaseMainActivity extends HostActivity
 
     protected boolean onDrawerItemSelected(MenuItem item) {
         closeDrawer();
+        if (!getApp().isFeatureEnabled()) {
+            return false;
+        }
+        int id = item.getItemId();
+        if (id == R.id.Menu_Home) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else if (id == R.id.Menu_Add_User) {
+            showAddUser();
+        } else if (id == R.id.Menu_Users) {
+            showFragment(UsersExportFragment.newInstance(), USERS);
+        }
+        invalidateOptionsMenu();
         return true;
+    }
+
+    /** The registration form, where an admin adds a user and gets the user's access code. */
+    private void showAddUser() {
+        RegistrationScreen form = RegistrationScreen.create();
+        form.setCallback(new RegistrationScreen.UsersAddCallback() {
+            @Override
+            public String getAccessCode(String deviceId) {
+                return computeAccessCode(deviceId);
+            }
+
+            @Override
+            public void onCancel() {
+                getSupportFragmentManager().popBackStack();
+            }
+        });
+        showFragment(form, "Fragment-Users-Register");
+    }
+
+    /** While the users list is shown, the action bar offers to share it. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getSupportFragmentManager().findFragmentByTag(USERS) != null) {
+            getMenuInflater().inflate(R.menu.users, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.Menu_Share_Users) {
+            ((UsersExportFragment) getSupportFragmentManager().findFragmentByTag(USERS)).exportUsers();
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 }
