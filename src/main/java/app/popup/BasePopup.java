@@ -178,7 +178,7 @@ public abstract class BasePopup {
         if (horizontalAlignment == Gravity.RIGHT)
         	leftMargin = ColorMath.getScreenWidth(this.activity) - pxWidth;
 
-        topMargin += bottomMargin - this.toDp(6);
+        topMargin += bottomMargin - this.toPx(6);
         this.popupWindow.showAtLocation(this.anchorView, Gravity.LEFT | Gravity.TOP, leftMargin, topMargin);
 	}
 
@@ -314,7 +314,7 @@ public abstract class BasePopup {
         LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	// The popup always takes 90% of the screen width.
     	final int width = (int)(ColorMath.getScreenWidth(this.activity) * 0.90);
-        int height = this.toDp(100);
+        int height = this.toPx(100);
         
         View popupLayout = inflater.inflate(this.getLayoutId(), null);
         LinearLayout item = (LinearLayout)popupLayout.findViewById(R.id.insideView);
@@ -339,21 +339,21 @@ public abstract class BasePopup {
 					LinearLayout.LayoutParams.WRAP_CONTENT, 
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			
-			int padding = this.toDp(10);
+			int padding = this.toPx(10);
 			params.setMargins(0, padding, 0, padding);
 			innerItem.setLayoutParams(params);
 			innerItem.setOrientation(LinearLayout.HORIZONTAL);
 			item.addView(innerItem);
 			
 			// Add item buttons.
-			int outerPadding = this.toDp(4);
-			int innerPadding = this.toDp(4);
-			padding = this.toDp(16);
+			int outerPadding = this.toPx(4);
+			int innerPadding = this.toPx(4);
+			padding = this.toPx(16);
 	
 			// Splits the width left after padding, a 12 pixel gap and 10 more units evenly among
 			// the themes, then removes each button's margin on both sides.
-			int buttonWidth = (width - padding - 12 - this.toDp(10)) / items.size() - (outerPadding * 2);
-			int buttonHeight = this.toDp(40);
+			int buttonWidth = (width - padding - 12 - this.toPx(10)) / items.size() - (outerPadding * 2);
+			int buttonHeight = this.toPx(40);
 		    // The popup grows by one button row to make room for the theme row.
 		    height += buttonHeight;
 			

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app's main activity as the manifest does, and reads and clicks the pages its
@@ -24,6 +26,8 @@ final class Screens {
     }
 
     static AppMainActivity start() {
+        // FileProvider keeps the folders of the first test that shared a file; each test has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         idle();
         return activity;

@@ -58,8 +58,9 @@ public class UsersTest {
         List<UserProfile> users = ((App) RuntimeEnvironment.getApplication()).getDataStore().getUserList();
         assertEquals("Olena", users.get(0).getFields().get("name"));
         assertEquals("admin-device", users.get(0).getAdminId());
-        assertEquals("add_user", FirebaseAnalytics.getLoggedEvents().get(0).getName());
-        assertEquals("admin-device", FirebaseAnalytics.getLoggedEvents().get(0).getParams().getString("addUserAdminId"));
+        FirebaseAnalytics.LoggedEvent added = FirebaseAnalytics.getLoggedEvents().stream()
+                .filter(event -> event.getName().equals("add_user")).findFirst().get();
+        assertEquals("admin-device", added.getParams().getString("addUserAdminId"));
         click(codeDialog, "app:SHARE");
         assertTrue(sharedIntent(activity).getStringExtra(Intent.EXTRA_TEXT).startsWith("Code: "));
     }

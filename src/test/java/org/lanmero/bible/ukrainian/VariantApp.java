@@ -53,4 +53,7 @@ public class VariantApp extends AppApplication {
 
     public static class Admin extends VariantApp {
     }
+
+    public static class Quote extends VariantApp {
+    }
 }

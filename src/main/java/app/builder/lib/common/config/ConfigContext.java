@@ -189,6 +189,7 @@ public class ConfigContext {
         return PathUtils.isNumeric(value) ? PathUtils.toInt(value) : defaultValue;
     }
 
+    /** The fields whose text the reader edits: the user details of the definition. */
     public FieldList getFields() {
         return fields;
     }

@@ -16,7 +16,10 @@ import app.builder.lib.common.config.model.ProviderList;
 import app.builder.lib.shared.common.config.AppSettings;
 import app.core.AppState;
 import app.core.Prefs;
+import app.builder.lib.common.config.users.UserDetail;
 import app.fields.FieldManager;
+import app.fields.FormFieldManager;
+import core.model.fields.FieldItem;
 import app.lib.AppContext;
 import app.lib.session.SessionManager;
 import app.ui.DataStore;
@@ -62,10 +65,14 @@ public abstract class App extends Application {
         appContext.getConfig().getSecurity().setId(getPackageName());
         ConnectionChecker.setProbeUrl(appContext.getConfig().getFeatures().getString("internet-check-url"));
         settingsController = new SettingsController(appContext, prefs);
+        settingsController.buildSettings();
         settingsController.loadSettings();
         settingsController.applySettings();
         settingsStore = new SettingsStore(this, preferences);
-        fieldManager = new FieldManager(this, appContext);
+        for (UserDetail detail : appContext.getConfig().getSecurity().getUserDetails()) {
+            appContext.getConfig().getFields().add(new FieldItem(detail.getKey(), ""));
+        }
+        fieldManager = new FormFieldManager(this, appContext);
         services = new AppServices(appContext.getModel());
         ProviderList providers = appContext.getConfig().getAnalytics().getProviders();
         if (!providers.isEmpty()) {

@@ -3,6 +3,7 @@ package org.renvaren.app.android.scripture;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Menu;
@@ -11,15 +12,25 @@ import android.view.View;
 
 import app.base.ConnectivityUtils;
 import app.base.HostActivity;
+import app.builder.lib.android.common.AnalyticsTracker;
+import app.builder.lib.android.common.AppServices;
+import app.lib.messages.MessageInfo;
 import app.lib.model.Project;
 import app.lib.model.RegistrationStep;
 import app.lib.util.PathUtils;
 import app.popup.BasePopup;
 import app.ui.fragments.PinFragment;
+import app.reader.base.lib.scripture.model.Library;
+import app.sdk.core.android.common.SettingsController;
 import app.ui.fragments.RegistrationScreen;
+import app.ui.fragments.ShareFragment;
 import app.ui.fragments.UsersExportFragment;
 import org.lanmero.bible.ukrainian.R;
 import org.renvaren.app.android.common.components.AccessListener;
+import org.renvaren.app.android.scripture.fragments.AboutFragment;
+import org.renvaren.app.android.scripture.fragments.ContentsFragment;
+import org.renvaren.app.android.scripture.fragments.ReaderSettingsFragment;
+import org.renvaren.app.lib.common.analytics.AnalyticsEventScreenView;
 
 /**
  * The main screen: an action bar, a drawer with the app's menu and the content. At start it checks
@@ -27,7 +38,8 @@ import org.renvaren.app.android.common.components.AccessListener;
  * definition sets one, and then shows the content.
  */
 public abstract class BaseMainActivity extends HostActivity
-        implements AccessListener, PinFragment.PinListener, BasePopup.PopupListener {
+        implements AccessListener, PinFragment.PinListener, BasePopup.PopupListener, SettingsController.Listener,
+        AppServices.MessageListener {
     static final String INTRO_SHOWN = "intro-shown";
     private static final String USERS = "Fragment-Users";
 
@@ -47,16 +59,16 @@ public abstract class BaseMainActivity extends HostActivity
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(getAppHost().getAppName());
         navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(item));
+        applyTexts();
         Menu menu = navigationView.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            setMenuItemText(menu.getItem(i), getResources().getResourceEntryName(menu.getItem(i).getItemId()), null);
-        }
         boolean codeRequired = getProject().getStep() == RegistrationStep.CODE_REQUIRED;
         menu.findItem(R.id.Menu_Add_User).setVisible(codeRequired);
         menu.findItem(R.id.Menu_Users).setVisible(codeRequired);
-        applyDrawerFonts(navigationView);
+        menu.findItem(R.id.Menu_About).setVisible(getAppHost().getAbout().isEnabled());
+        menu.findItem(R.id.Menu_Contents).setVisible(PathUtils.isNotEmpty(((Library) getAppHost()).getContents().getFilename()));
+        getApp().getSettingsController().setListener(this);
+        getApp().getServices().setMessageListener(this);
         applyLayoutDirection();
         updateKeepScreenOn();
         checkTrialPeriod();
@@ -135,7 +147,56 @@ public abstract class BaseMainActivity extends HostActivity
     protected void showContent() {
         getApp().setFeatureEnabled(true);
         unlockDrawer();
+        trackScreen("Main");
         onContentShown();
+        invalidateOptionsMenu();
+    }
+
+    private void trackScreen(String name) {
+        AnalyticsTracker tracker = getApp().getAnalytics();
+        if (tracker != null && getAppHost().getConfig().getAnalytics().isEnabled()) {
+            tracker.trackScreenView(new AnalyticsEventScreenView(name));
+        }
+    }
+
+    @Override
+    protected void showFragment(Fragment fragment, String tag) {
+        trackScreen(tag);
+        super.showFragment(fragment, tag);
+    }
+
+    /** The edit views of the definition's fields are bound anew for the next screen. */
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSettingsApplied() {
+        updateKeepScreenOn();
+        applyLayoutDirection();
+    }
+
+    @Override
+    protected void onLanguageChanged() {
+        applyTexts();
+    }
+
+    /** The app's name in the action bar and the drawer's items in the interface language. */
+    private void applyTexts() {
+        getSupportActionBar().setTitle(getAppHost().getAppName());
+        Menu menu = navigationView.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            setMenuItemText(menu.getItem(i), getResources().getResourceEntryName(menu.getItem(i).getItemId()), null);
+        }
+        applyDrawerFonts(navigationView);
+    }
+
+    /** A message for the reader, such as a push message, is shown; closing it dismisses it. */
+    @Override
+    public void onMessage(final MessageInfo message) {
+        showDialogWithCallback(message.getTitle(), message.getText(), () -> message.setDismissed(true), true);
     }
 
     @Override
@@ -161,6 +222,15 @@ public abstract class BaseMainActivity extends HostActivity
             showAddUser();
         } else if (id == R.id.Menu_Users) {
             showFragment(UsersExportFragment.newInstance(), USERS);
+        } else if (id == R.id.Menu_Settings) {
+            showFragment(new ReaderSettingsFragment(), "Fragment-Settings");
+        } else if (id == R.id.Menu_Share) {
+            showFragment(new ShareFragment(), "Fragment-Share");
+        } else if (id == R.id.Menu_About) {
+            trackScreen("About");
+            AboutFragment.newInstance(getActionBarHeight()).show(getSupportFragmentManager(), "Fragment-About");
+        } else if (id == R.id.Menu_Contents) {
+            showFragment(new ContentsFragment(), "Fragment-Contents");
         }
         invalidateOptionsMenu();
         return true;
@@ -186,14 +256,30 @@ public abstract class BaseMainActivity extends HostActivity
     /** While the users list is shown, the action bar offers to share it. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        if (getApp().isFeatureEnabled()) {
+            getMenuInflater().inflate(R.menu.main, menu);
+            setMenuItemText(menu.findItem(R.id.Menu_Text), "Menu_Text", null);
+        }
         if (getSupportFragmentManager().findFragmentByTag(USERS) != null) {
             getMenuInflater().inflate(R.menu.users, menu);
         }
         return super.onCreateOptionsMenu(menu);
     }
 
+    /** The text appearance popup under the action bar, at the current text size. */
+    protected void showTextAppearance() {
+        TextAppearancePopup popup = new TextAppearancePopup(this, getAppHost(), getWindow().getDecorView());
+        popup.setCurrentValue(getAppHost().getModel().getPrefs().getInt("text-size", getAppHost().getConfig().getMinValue()));
+        popup.setTopOffset(getActionBarHeight());
+        popup.showPopup(1);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.Menu_Text) {
+            showTextAppearance();
+            return true;
+        }
         if (item.getItemId() == R.id.Menu_Share_Users) {
             ((UsersExportFragment) getSupportFragmentManager().findFragmentByTag(USERS)).exportUsers();
             return true;

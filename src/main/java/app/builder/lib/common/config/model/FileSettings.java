@@ -7,6 +7,14 @@ public class FileSettings {
     private String filename;
     private boolean enabled;
 
+    public String getFilename() {
+        return filename;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setFilename(String filename) {
         this.filename = filename;
     }

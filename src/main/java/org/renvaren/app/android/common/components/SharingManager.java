@@ -1,7 +1,6 @@
 package org.renvaren.app.android.common.components;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 
@@ -16,7 +15,7 @@ import app.lib.AppContext;
 import lib.app.core.common.base.util.Localizer;
 
 /**
- * Shares the app itself: its store link, or its APK file copied to the shared storage.
+ * Shares the app itself: its store link, or its APK file copied to the external storage.
  */
 public class SharingManager {
     private final FragmentActivity activity;
@@ -41,7 +40,7 @@ public class SharingManager {
 
     public void shareApkFile() {
         File apk = new File(activity.getApplicationInfo().sourceDir);
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appContext.getAppName() + ".apk");
+        File copy = new File(activity.getExternalFilesDir(null), appContext.getAppName() + ".apk");
         copy.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(apk); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
