@@ -2,7 +2,9 @@ package org.lanmero.bible.ukrainian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
@@ -73,6 +75,21 @@ final class Screens {
     /** The text of the message dialog on show. */
     static String message(FragmentActivity activity) {
         return page(fragment(activity, "Fragment-Message"));
+    }
+
+    /** The intent the app handed to the system's chooser. */
+    static Intent shared(FragmentActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        if (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            throw new AssertionError("no chooser: " + chooser);
+        }
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Picks an item of the drawer. */
+    static void open(FragmentActivity activity, int menuId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuId, 0);
+        idle();
     }
 
     static void click(Fragment fragment, String link) {

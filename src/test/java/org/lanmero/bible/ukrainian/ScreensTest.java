@@ -12,7 +12,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +42,6 @@ public class ScreensTest {
         FirebaseAnalytics.reset();
     }
 
-    static void open(AppMainActivity activity, int menuId) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuId, 0);
-        Screens.idle();
-    }
-
     private static String lastScript(Fragment fragment) {
         return shadowOf(Screens.webView(fragment.getView())).getLastEvaluatedJavascript();
     }
@@ -55,7 +49,7 @@ public class ScreensTest {
     @Test
     public void settingsAreToggledPickedAndApplied() {
         AppMainActivity activity = Screens.start();
-        open(activity, R.id.Menu_Settings);
+        Screens.open(activity, R.id.Menu_Settings);
         Fragment settings = fragment(activity, "Fragment-Settings");
         assertTrue(Screens.page(settings).contains("Не вимикати екран"));
         click(settings, "app:I-3");
@@ -80,35 +74,29 @@ public class ScreensTest {
     @Config(application = VariantApp.Quote.class)
     public void summaryIsEscapedInThePageScript() {
         AppMainActivity activity = Screens.start();
-        open(activity, R.id.Menu_Settings);
+        Screens.open(activity, R.id.Menu_Settings);
         Fragment settings = fragment(activity, "Fragment-Settings");
         click(settings, "app:I-2");
         click(fragment(activity, "Fragment-Settings-List"), "app:L-1");
         assertEquals("changeSummary(2, 'Читач\\'а')", lastScript(settings));
     }
 
-    private static Intent chosen(AppMainActivity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void shareSendsTheLinkOrTheApkFile() {
         AppMainActivity activity = Screens.start();
-        open(activity, R.id.Menu_Share);
+        Screens.open(activity, R.id.Menu_Share);
         ViewGroup layout = (ViewGroup) fragment(activity, "Fragment-Share").getView().findViewById(R.id.base_layout);
         assertTrue(layout.getChildAt(0) instanceof ImageView);
         Button link = (Button) layout.getChildAt(1);
         assertEquals("ПОДІЛИТИСЯ ПОСИЛАННЯМ", link.getText().toString());
         link.performClick();
-        assertTrue(chosen(activity).getStringExtra(Intent.EXTRA_TEXT).endsWith("id=org.lanmero.bible.ukrainian"));
+        assertTrue(Screens.shared(activity).getStringExtra(Intent.EXTRA_TEXT).endsWith("id=org.lanmero.bible.ukrainian"));
         layout.getChildAt(2).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(203, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 new int[] { PackageManager.PERMISSION_GRANTED });
-        assertEquals("application/vnd.android.package-archive", chosen(activity).getType());
+        assertEquals("application/vnd.android.package-archive", Screens.shared(activity).getType());
         long shares = FirebaseAnalytics.getLoggedEvents().stream().filter(event -> event.getName().equals("share_app")).count();
         assertEquals(2, shares);
     }
@@ -116,7 +104,7 @@ public class ScreensTest {
     @Test
     public void aboutLinksOpenAndPicturesShowInTheViewer() {
         AppMainActivity activity = Screens.start();
-        open(activity, R.id.Menu_About);
+        Screens.open(activity, R.id.Menu_About);
         Fragment about = fragment(activity, "Fragment-About");
         assertEquals("file:///android_asset/about.html", shadowOf(Screens.webView(about.getView())).getLastLoadedUrl());
         click(about, "tel:+380000000000");
@@ -126,7 +114,7 @@ public class ScreensTest {
         click(about, "app:pictures/sample.png");
         View viewer = fragment(activity, "Fragment-Image").getView();
         assertNotNull(((ImageView) viewer.findViewById(R.id.imgView)).getDrawable());
-        open(activity, R.id.Menu_Contents);
+        Screens.open(activity, R.id.Menu_Contents);
         Fragment contents = fragment(activity, "Fragment-Contents");
         click(contents, "https://example.org/books");
         assertEquals("https://example.org/books", shadowOf(activity).getNextStartedActivity().getDataString());

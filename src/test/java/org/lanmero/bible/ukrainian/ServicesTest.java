@@ -65,7 +65,7 @@ public class ServicesTest {
     @Test
     public void trackerGetsScreenViewsAndTheActivitysSession() {
         AppMainActivity activity = Screens.start();
-        ScreensTest.open(activity, R.id.Menu_Settings);
+        Screens.open(activity, R.id.Menu_Settings);
         assertTrue(FirebaseAnalytics.getLoggedEvents().stream().anyMatch(event -> "Fragment-Settings".equals(event.getParams().getString("screenName"))));
         activity.getApp().onActivityPaused();
         assertTrue(ShadowLog.getLogsForTag("AB-Analytics").stream().anyMatch(log -> log.msg.contains("onSessionPause")));

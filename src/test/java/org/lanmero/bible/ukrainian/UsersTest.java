@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import java.util.List;
@@ -34,21 +33,10 @@ public class UsersTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "admin-device");
     }
 
-    private static Intent sharedIntent(AppMainActivity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static void open(AppMainActivity activity, int menuId) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuId, 0);
-        Screens.idle();
-    }
-
     @Test
     public void adminAddsAUserAndSharesTheAccessCode() {
         AppMainActivity activity = Screens.start();
-        open(activity, R.id.Menu_Add_User);
+        Screens.open(activity, R.id.Menu_Add_User);
         Fragment form = fragment(activity, "Fragment-Users-Register");
         assertTrue(Screens.page(form).contains("device-id"));
         click(form, "app:submit?device-id=new-device&input-name=Olena");
@@ -62,7 +50,7 @@ public class UsersTest {
                 .filter(event -> event.getName().equals("add_user")).findFirst().get();
         assertEquals("admin-device", added.getParams().getString("addUserAdminId"));
         click(codeDialog, "app:SHARE");
-        assertTrue(sharedIntent(activity).getStringExtra(Intent.EXTRA_TEXT).startsWith("Code: "));
+        assertTrue(Screens.shared(activity).getStringExtra(Intent.EXTRA_TEXT).startsWith("Code: "));
     }
 
     @Test
@@ -80,13 +68,13 @@ public class UsersTest {
     @Test
     public void usersListIsSharedAsCsv() {
         AppMainActivity activity = Screens.start();
-        open(activity, R.id.Menu_Add_User);
+        Screens.open(activity, R.id.Menu_Add_User);
         click(fragment(activity, "Fragment-Users-Register"), "app:submit?device-id=d1&input-name=Ann%2C+B");
         Screens.idle();
-        open(activity, R.id.Menu_Users);
+        Screens.open(activity, R.id.Menu_Users);
         assertTrue(Screens.page(fragment(activity, "Fragment-Users")).contains("Ann, B"));
         shadowOf(activity).clickMenuItem(R.id.Menu_Share_Users);
-        Intent shared = sharedIntent(activity);
+        Intent shared = Screens.shared(activity);
         assertEquals("text/csv", shared.getType());
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("users.csv"));
         String csv = new String(readShared(activity));
@@ -106,6 +94,6 @@ public class UsersTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-9");
         AppMainActivity activity = Screens.start();
         click(fragment(activity, "Fragment-Users-Input-Access-Code"), "app:SHARE");
-        assertEquals("ID: device-9", sharedIntent(activity).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("ID: device-9", Screens.shared(activity).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
