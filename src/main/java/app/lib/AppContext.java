@@ -57,6 +57,11 @@ public class AppContext {
         this.model = model;
     }
 
+    /** Whether the definition's feature of that name is "true". */
+    public boolean getBoolean(String feature) {
+        return config.getFeatures().getBoolean(feature);
+    }
+
     /** The app's name in the interface language. */
     public String getAppName() {
         return translations.getText();

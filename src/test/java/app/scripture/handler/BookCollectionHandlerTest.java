@@ -52,7 +52,7 @@ public class BookCollectionHandlerTest {
     public void shippedDefinitionGivesCollectionsBooksAndChapterSources() throws Exception {
         Library library = shipped();
         List<BookCollection> collections = library.getBookCollections();
-        assertEquals(2, collections.size());
+        assertEquals(3, collections.size());
         BookCollection bible = collections.get(0);
         assertEquals("C01", bible.getId());
         assertEquals("Біблія", bible.getNames().get("default"));
@@ -127,7 +127,7 @@ public class BookCollectionHandlerTest {
         CollectionLayout main = layout.getCollections().get(0);
         assertEquals(LayoutType.MAIN, main.getType());
         assertEquals("C01", main.getCollectionId());
-        assertEquals("C02", layout.getCollections().get(1).getCollectionId());
+        assertEquals("C03", layout.getCollections().get(1).getCollectionId());
         assertEquals(LayoutType.SECONDARY, layout.getCollections().get(1).getType());
     }
 

@@ -40,7 +40,7 @@ public class GatesTest {
     public void startOpensMainScreen() {
         AppMainActivity activity = Screens.start();
         assertTrue(app().isFeatureEnabled());
-        assertEquals("Біблія українською", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Йона", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test

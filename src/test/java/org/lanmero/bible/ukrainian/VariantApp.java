@@ -14,7 +14,11 @@ public class VariantApp extends AppApplication {
     @Override
     protected InputStream openDefinition() throws IOException {
         String definition = read(super.openDefinition());
-        String variant = read(getClass().getResourceAsStream("/definitions/" + getClass().getSimpleName() + ".xml"));
+        InputStream variantData = getClass().getResourceAsStream("/definitions/" + getClass().getSimpleName() + ".xml");
+        if (variantData == null) {
+            return new ByteArrayInputStream(definition.getBytes(StandardCharsets.UTF_8));
+        }
+        String variant = read(variantData);
         return new ByteArrayInputStream(definition.replace("<security mode=\"any\">", variant).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -55,5 +59,18 @@ public class VariantApp extends AppApplication {
     }
 
     public static class Quote extends VariantApp {
+    }
+
+    public static class NoSwipe extends VariantApp {
+    }
+
+    /** The Scripture collection C01 is written right to left. */
+    public static class RtlBooks extends VariantApp {
+        @Override
+        protected InputStream openDefinition() throws IOException {
+            String definition = read(super.openDefinition());
+            return new ByteArrayInputStream(definition.replace("<text-size value=\"20\"/>", "<text-size value=\"20\"/><text-direction value=\"RTL\"/>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

@@ -23,7 +23,7 @@ import app.reader.base.lib.config.model.section.SectionList;
 import app.reader.base.lib.scripture.data.marker.MarkerStore;
 import app.core.Prefs;
 import app.lib.util.PathUtils;
-import appcore.lib.shared.core.scripture.config.LayoutConfig;
+import app.reader.base.lib.scripture.layout.LayoutList;
 import core.model.fields.FieldList;
 
 /**
@@ -56,7 +56,7 @@ public class ConfigContext {
     private final ChangeSet syncSource = new ChangeSet();
     private final MarkerStore markers = new MarkerStore();
     private final SectionList sections = new SectionList();
-    private final LayoutConfig layouts = new LayoutConfig();
+    private final LayoutList layouts = new LayoutList();
     private final FieldList fields = new FieldList();
     private Prefs localeSettings;
     private String appType;
@@ -263,7 +263,7 @@ public class ConfigContext {
         return sections;
     }
 
-    public LayoutConfig getLayouts() {
+    public LayoutList getLayouts() {
         return layouts;
     }
 }

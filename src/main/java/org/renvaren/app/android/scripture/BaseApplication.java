@@ -11,6 +11,7 @@ import app.lib.AppContext;
 import app.reader.base.lib.scripture.model.Library;
 import app.scripture.handler.BookCollectionHandler;
 import app.sdk.core.android.common.App;
+import lib.app.core.common.scripture.model.Session;
 
 /**
  * The reading app's Application: its definition, the asset app-definition.xml, is read through
@@ -18,6 +19,29 @@ import app.sdk.core.android.common.App;
  */
 public abstract class BaseApplication extends App {
     public static final String DEFINITION_ASSET = "app-definition.xml";
+
+    private BookRepository bookRepository;
+    private Session session;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        bookRepository = new BookRepository(getAssets());
+        session = new Session(getLibrary());
+    }
+
+    public Library getLibrary() {
+        return (Library) getAppContext();
+    }
+
+    public BookRepository getBookRepository() {
+        return bookRepository;
+    }
+
+    /** Where the reader is: its collection, book, chapter and layout. */
+    public Session getScriptureSession() {
+        return session;
+    }
 
     @Override
     protected AppContext loadAppContext() {

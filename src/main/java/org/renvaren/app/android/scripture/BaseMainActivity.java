@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Menu;
+
+import java.util.List;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,7 +22,10 @@ import app.lib.model.RegistrationStep;
 import app.lib.util.PathUtils;
 import app.popup.BasePopup;
 import app.ui.fragments.PinFragment;
+import app.reader.base.lib.config.model.LocaleMap;
+import app.reader.base.lib.scripture.model.BookCollection;
 import app.reader.base.lib.scripture.model.Library;
+import lib.app.core.common.scripture.model.Book;
 import app.sdk.core.android.common.SettingsController;
 import app.ui.fragments.RegistrationScreen;
 import app.ui.fragments.ShareFragment;
@@ -29,6 +34,8 @@ import org.lanmero.bible.ukrainian.R;
 import org.renvaren.app.android.common.components.AccessListener;
 import org.renvaren.app.android.scripture.fragments.AboutFragment;
 import org.renvaren.app.android.scripture.fragments.ContentsFragment;
+import org.renvaren.app.android.scripture.fragments.LayoutsFragment;
+import org.renvaren.app.android.scripture.fragments.ReaderFragment;
 import org.renvaren.app.android.scripture.fragments.ReaderSettingsFragment;
 import org.renvaren.app.lib.common.analytics.AnalyticsEventScreenView;
 
@@ -42,6 +49,9 @@ public abstract class BaseMainActivity extends HostActivity
         AppServices.MessageListener {
     static final String INTRO_SHOWN = "intro-shown";
     private static final String USERS = "Fragment-Users";
+    private static final String READER = "Fragment-Reader";
+    /** The drawer's group of the book collections, whose items are their positions plus one. */
+    private static final int COLLECTIONS = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +70,12 @@ public abstract class BaseMainActivity extends HostActivity
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(item));
-        applyTexts();
         Menu menu = navigationView.getMenu();
+        List<BookCollection> collections = ((Library) getAppHost()).getBookCollections();
+        for (int i = 0; i < collections.size(); i++) {
+            menu.add(COLLECTIONS, i + 1, i, collections.get(i).getNames().get(LocaleMap.DEFAULT_LANG));
+        }
+        applyTexts();
         boolean codeRequired = getProject().getStep() == RegistrationStep.CODE_REQUIRED;
         menu.findItem(R.id.Menu_Add_User).setVisible(codeRequired);
         menu.findItem(R.id.Menu_Users).setVisible(codeRequired);
@@ -147,6 +161,7 @@ public abstract class BaseMainActivity extends HostActivity
     protected void showContent() {
         getApp().setFeatureEnabled(true);
         unlockDrawer();
+        getSupportFragmentManager().beginTransaction().replace(getContainerId(), new ReaderFragment(), READER).commitAllowingStateLoss();
         trackScreen("Main");
         onContentShown();
         invalidateOptionsMenu();
@@ -188,7 +203,9 @@ public abstract class BaseMainActivity extends HostActivity
         getSupportActionBar().setTitle(getAppHost().getAppName());
         Menu menu = navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            setMenuItemText(menu.getItem(i), getResources().getResourceEntryName(menu.getItem(i).getItemId()), null);
+            if (menu.getItem(i).getGroupId() != COLLECTIONS) {
+                setMenuItemText(menu.getItem(i), getResources().getResourceEntryName(menu.getItem(i).getItemId()), null);
+            }
         }
         applyDrawerFonts(navigationView);
     }
@@ -197,6 +214,18 @@ public abstract class BaseMainActivity extends HostActivity
     @Override
     public void onMessage(final MessageInfo message) {
         showDialogWithCallback(message.getTitle(), message.getText(), () -> message.setDismissed(true), true);
+    }
+
+    private ReaderFragment getReader() {
+        return (ReaderFragment) getSupportFragmentManager().findFragmentByTag(READER);
+    }
+
+    /** The reader shows its chapters again, in the current styles, layout and text size. */
+    @Override
+    public void refreshContent() {
+        if (getReader() != null) {
+            getReader().refresh();
+        }
     }
 
     @Override
@@ -216,7 +245,13 @@ public abstract class BaseMainActivity extends HostActivity
             return false;
         }
         int id = item.getItemId();
-        if (id == R.id.Menu_Home) {
+        if (item.getGroupId() == COLLECTIONS) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Book first = ((Library) getAppHost()).getBookCollections().get(id - 1).getBooks().get(0);
+            getReader().goTo(first, first.isPreamble() ? 0 : 1, 0, 0);
+        } else if (id == R.id.Menu_Layouts) {
+            showFragment(new LayoutsFragment(), "Fragment-Layouts");
+        } else if (id == R.id.Menu_Home) {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (id == R.id.Menu_Add_User) {
             showAddUser();
@@ -259,6 +294,7 @@ public abstract class BaseMainActivity extends HostActivity
         if (getApp().isFeatureEnabled()) {
             getMenuInflater().inflate(R.menu.main, menu);
             setMenuItemText(menu.findItem(R.id.Menu_Text), "Menu_Text", null);
+            setMenuItemText(menu.findItem(R.id.Menu_Chapter), "Menu_Chapter", null);
         }
         if (getSupportFragmentManager().findFragmentByTag(USERS) != null) {
             getMenuInflater().inflate(R.menu.users, menu);
@@ -276,6 +312,10 @@ public abstract class BaseMainActivity extends HostActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.Menu_Chapter) {
+            getReader().showChapterPicker();
+            return true;
+        }
         if (item.getItemId() == R.id.Menu_Text) {
             showTextAppearance();
             return true;

@@ -1,5 +1,8 @@
 package app.reader.base.lib.scripture.layout;
 
+import java.util.AbstractList;
+import java.util.List;
+
 import app.reader.base.lib.config.model.SettingsMap;
 import app.reader.base.lib.scripture.view.LayoutMode;
 
@@ -34,5 +37,33 @@ public class LayoutSettings {
 
     public CollectionLayoutList getCollections() {
         return collections;
+    }
+
+    /**
+     * The ids of the collections the layout shows, in order, as a list that changes them: the
+     * first added is the main collection, the others secondary.
+     */
+    public List<String> getCollectionIds() {
+        return new AbstractList<String>() {
+            @Override
+            public String get(int index) {
+                return collections.get(index).getCollectionId();
+            }
+
+            @Override
+            public int size() {
+                return collections.size();
+            }
+
+            @Override
+            public void add(int index, String id) {
+                collections.add(index, new CollectionLayout(index == 0 ? LayoutType.MAIN : LayoutType.SECONDARY, id));
+            }
+
+            @Override
+            public String remove(int index) {
+                return collections.remove(index).getCollectionId();
+            }
+        };
     }
 }

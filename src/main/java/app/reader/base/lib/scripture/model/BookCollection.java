@@ -7,12 +7,14 @@ import app.builder.lib.common.config.model.MetaSink;
 import app.reader.base.lib.config.model.LocaleMap;
 import app.reader.base.lib.config.model.SettingsMap;
 import app.reader.base.lib.scripture.layout.TextSettings;
+import app.builder.lib.common.config.model.TextDirection;
 import lib.app.core.common.scripture.model.Book;
+import lib.app.core.common.scripture.model.BookSource;
 
 /**
  * A collection of books, such as a translation of the Scriptures or a song book.
  */
-public class BookCollection {
+public class BookCollection implements BookSource {
     private final String id;
     private final LocaleMap names = new LocaleMap();
     private final LocaleMap abbreviations = new LocaleMap();
@@ -26,13 +28,45 @@ public class BookCollection {
     private String language;
     private String bookshelf;
     private int chapterCount;
+    private int pageCount;
 
     public BookCollection(String id) {
         this.id = id;
     }
 
+    @Override
     public String getId() {
         return id;
+    }
+
+    @Override
+    public boolean isRightToLeft() {
+        return textSettings.getTextDirection() == TextDirection.RIGHT_TO_LEFT;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    @Override
+    public void addCount(int pages) {
+        pageCount += pages;
+    }
+
+    @Override
+    public Book getBook(int page) {
+        for (Book book : books) {
+            if (page >= book.getChapterOffset() && page < book.getChapterOffset() + book.getChapterCount() + book.getPreambleCount()) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getOffset(Book book) {
+        return book.getChapterOffset();
     }
 
     public void setLanguage(String language) {
@@ -55,6 +89,7 @@ public class BookCollection {
         canonNames.add(name);
     }
 
+    @Override
     public List<Book> getBooks() {
         return books;
     }

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import appcore.lib.shared.core.scripture.model.Chapter;
+
 import app.builder.lib.common.config.model.ImageGroup;
 import app.builder.lib.common.config.model.MetaSink;
 import app.reader.base.lib.config.model.FileList;
@@ -57,6 +59,9 @@ public class Book {
     private StoryMode storyMode = StoryMode.NONE;
     private String audioImageFilename;
     private String audioChapters;
+    private List<Chapter> chapters;
+    private int preambleCount;
+    private int chapterOffset;
 
     public Book(String bookCode, BookCollection collection) {
         this.bookCode = bookCode;
@@ -155,6 +160,45 @@ public class Book {
 
     public int getChapterCount() {
         return chapterCount;
+    }
+
+    /** The book's chapters from its file, index 0 its introduction; null until it is loaded. */
+    public List<Chapter> getChapters() {
+        return chapters;
+    }
+
+    public void setChapters(List<Chapter> chapters) {
+        this.chapters = chapters;
+    }
+
+    public Chapter getChapter(int number) {
+        return chapters != null && number < chapters.size() ? chapters.get(number) : null;
+    }
+
+    /** Whether the book has an introduction, shown on a page before its first chapter. */
+    public boolean isPreamble() {
+        return chapters != null && !chapters.get(0).isEmpty();
+    }
+
+    public int getPreambleCount() {
+        return preambleCount;
+    }
+
+    public void setPreambleCount(int preambleCount) {
+        this.preambleCount = preambleCount;
+    }
+
+    /** The first page of the book in its collection, once the chapters before it are counted. */
+    public int calculateChapterOffset() {
+        return collection.getCount() - chapterCount;
+    }
+
+    public int getChapterOffset() {
+        return chapterOffset;
+    }
+
+    public void setChapterOffset(int chapterOffset) {
+        this.chapterOffset = chapterOffset;
     }
 
     public void setChapterCount(int chapterCount) {

@@ -3,7 +3,7 @@ package org.renvaren.app.android.scripture.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import lib.app.core.common.scripture.model.Book;
@@ -20,7 +20,7 @@ import org.renvaren.app.android.scripture.fragments.ChapterFragment;
 /**
  * Each page is one chapter; with swipe between books, pages run across every book of the source.
  */
-public class ChapterPagerAdapter extends G
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter
 {
     private Context context;
     private Session session;
@@ -64,11 +64,11 @@ public class ChapterPagerAdapter extends G
                 preambleCount++;
             book.setPreambleCount(preambleCount);
 
-            // Chapter count is added before the offset is calculated and verse count after it; the
-            // offset may read the running total.
+            // Chapter count is added before the offset is calculated and the preamble page after it;
+            // the offset may read the running total.
             bookSource.addCount(book.getChapterCount());
             book.setChapterOffset(book.calculateChapterOffset());
-            bookSource.addCount(book.getVerseCount());
+            bookSource.addCount(book.getPreambleCount());
         }
     }
 
@@ -194,9 +194,6 @@ public class ChapterPagerAdapter extends G
                 // Position relative to the book's first page; a preamble page, if counted, falls
                 // inside this range.
                 chapterNumber = position - offset;
-                // ... in rtl render is just oposite
-                if (isRightToLeft())
-                    chapterNumber = book.getVerseCount() + book.getChapterCount() - chapterNumber - 1;
 
                 bookName = book.getName();
             }

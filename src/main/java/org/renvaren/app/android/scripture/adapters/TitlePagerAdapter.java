@@ -24,7 +24,7 @@ public class TitlePagerAdapter extends PagerAdapter
 
     private String translate(String term)
     {
-        return Localizer.INSTANCE.translate(term);
+        return Localizer.INSTANCE.localize(term);
     }
 
     @Override
@@ -42,9 +42,9 @@ public class TitlePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        // Returns the view without adding it to the container; the page is expected to attach
-        // itself.
-        return items.get(position).getView();
+        View view = items.get(position).getView();
+        container.addView(view);
+        return view;
     }
 
     @Override

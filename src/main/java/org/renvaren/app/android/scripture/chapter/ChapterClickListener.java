@@ -3,7 +3,7 @@ package org.renvaren.app.android.scripture.chapter;
 import android.view.View;
 import android.widget.TextView;
 
-import appcore.lib.shared.core.common.util.PathUtils;
+import app.lib.util.PathUtils;
 import appcore.lib.shared.core.scripture.model.Chapter;
 
 /**
@@ -35,7 +35,7 @@ class ChapterClickListener implements View.OnClickListener {
             this.chapter.showChapter(this.chapter.selectedChapter);
             this.chapter.scrollToX(this.chapter.versePanel.getXOffset());
             int gotoPos = this.chapter.panels.indexOf(this.chapter.versePanel);
-            this.chapter.tabs.selectTab(gotoPos, true);
+            this.chapter.tabs.getTabAt(gotoPos).select();
             if (this.chapter.rangePanel != null) {
                 this.chapter.showVerse(this.chapter.selectedChapter, this.chapter.selectedChapter.getFirstVerse());
             }

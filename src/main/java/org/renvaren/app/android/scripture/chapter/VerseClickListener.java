@@ -39,7 +39,7 @@ class VerseClickListener implements View.OnClickListener {
             this.chapter.showVerse(chapterContent, verse);
             this.chapter.scrollToX(this.chapter.rangePanel.getXOffset());
             int gotoPos = this.chapter.panels.indexOf(this.chapter.rangePanel);
-            this.chapter.tabs.selectTab(gotoPos, true);
+            this.chapter.tabs.getTabAt(gotoPos).select();
         } else {
             this.chapter.dismiss();
             // For another chapter the range is opened with end 0; in the current chapter only the

@@ -3,7 +3,7 @@ package org.renvaren.app.android.scripture.chapter;
 import android.view.View;
 import android.widget.TextView;
 
-import appcore.lib.shared.core.common.util.PathUtils;
+import app.lib.util.PathUtils;
 
 /**
  * Handles a tap in the range panel: the tag is the end verse and selectedVerseNumber the start,

@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import appcore.lib.shared.core.scripture.config.LayoutConfig;
-import appcore.lib.shared.core.scripture.layout.LayoutMode;
-import appcore.lib.shared.core.scripture.model.BookCollection;
+import app.reader.base.lib.scripture.layout.LayoutSettings;
+import app.reader.base.lib.scripture.view.LayoutMode;
+import app.reader.base.lib.scripture.model.BookCollection;
 import appcore.lib.shared.core.scripture.model.ScriptureSource;
-import org.renvaren.app.android.scripture.LayoutIds;
-import org.renvaren.app.android.scripture.ViewIds;
+import org.lanmero.bible.ukrainian.R;
 
 /**
  * Settings screen for the interlinear layout: up to three spinners pick the collections shown side
@@ -54,16 +53,16 @@ public class InterlinearFragment extends ScriptureFragment {
      * resolves to no collection adds nothing, so the list may end up with fewer than two ids.
      */
     public void updateSelection() {
-        LayoutConfig selection = getLayoutConfig();
+        LayoutSettings selection = getLayoutConfig();
         selection.getCollectionIds().clear();
 
         BookCollection m;
         String name = getNameAt(spinner1.getSelectedItemPosition());
-        m = getScriptureLibrary().getCollection(name);
+        m = getScriptureLibrary().findBookCollection(name);
         if (m != null)
             selection.getCollectionIds().add(m.getId());
         name = getNameAt(spinner2.getSelectedItemPosition());
-        m = getScriptureLibrary().getCollection(name);
+        m = getScriptureLibrary().findBookCollection(name);
         if (m != null)
             selection.getCollectionIds().add(m.getId());
         // Same condition as in onCreateView; spinner3 has an adapter only when it holds.
@@ -72,7 +71,7 @@ public class InterlinearFragment extends ScriptureFragment {
             // thirdVerseNames is a different list from verseNames because of its extra leading
             // entry, so its positions cannot go through getNameAt.
             name = (position >= 0) ? thirdVerseNames.get(position) : null;
-            m = getScriptureLibrary().getCollection(name);
+            m = getScriptureLibrary().findBookCollection(name);
             if (m != null)
                 selection.getCollectionIds().add(m.getId());
         }
@@ -80,9 +79,9 @@ public class InterlinearFragment extends ScriptureFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutIds.layout_interlinear, container, false);
+        View rootView = inflater.inflate(R.layout.layout_interlinear, container, false);
 
-        TextView tv = (TextView) rootView.findViewById(ViewIds.lblTitle);
+        TextView tv = (TextView) rootView.findViewById(R.id.lblTitle);
         tv.setText(localize("Layout_Interlinear"));
         applyStyle(tv, "ui.layouts.title");
 
@@ -91,14 +90,14 @@ public class InterlinearFragment extends ScriptureFragment {
         verseNames = getCollectionNames();
         thirdVerseNames = getOptionalCollectionNames(NONE_ENTRY);
 
-        tv = (TextView) rootView.findViewById(ViewIds.lblCollection1);
+        tv = (TextView) rootView.findViewById(R.id.lblCollection1);
         tv.setText("1");
         applyStyle(tv, "ui.layouts.number");
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
                 getActivity(), android.R.layout.simple_spinner_item, verseNames);
         spinnerArrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner1 = (Spinner) rootView.findViewById(ViewIds.spnCollection1);
+        spinner1 = (Spinner) rootView.findViewById(R.id.spnCollection1);
         spinner1.setAdapter(spinnerArrayAdapter);
         spinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -113,14 +112,14 @@ public class InterlinearFragment extends ScriptureFragment {
             }
         });
 
-        tv = (TextView) rootView.findViewById(ViewIds.lblCollection2);
+        tv = (TextView) rootView.findViewById(R.id.lblCollection2);
         tv.setText("2");
         applyStyle(tv, "ui.layouts.number");
         spinnerArrayAdapter = new ArrayAdapter<>(
                 getActivity(), android.R.layout.simple_spinner_item, verseNames);
         spinnerArrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner2 = (Spinner) rootView.findViewById(ViewIds.spnCollection2);
+        spinner2 = (Spinner) rootView.findViewById(R.id.spnCollection2);
         spinner2.setAdapter(spinnerArrayAdapter);
         spinner2.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
@@ -135,8 +134,8 @@ public class InterlinearFragment extends ScriptureFragment {
 
         });
 
-        tv = (TextView) rootView.findViewById(ViewIds.lblCollection3);
-        spinner3 = (Spinner) rootView.findViewById(ViewIds.spnCollection3);
+        tv = (TextView) rootView.findViewById(R.id.lblCollection3);
+        spinner3 = (Spinner) rootView.findViewById(R.id.spnCollection3);
         // With two or fewer collections the third row is hidden and left without an adapter or
         // listener.
         if (getCollectionCount() > 2) {
@@ -172,14 +171,15 @@ public class InterlinearFragment extends ScriptureFragment {
         super.onResume();
 
         // Slots 0, 1 and 2 map to spinners 1, 2 and 3; a negative position falls back to the first
-        // entry.
+        // entry. All are read before any is set, since a selection rewrites the layout's ids.
         int id = 0;
         int pos = getCollectionPosition(id);
+        int pos2 = getCollectionPosition(id + 1);
+        int pos3 = getCollectionPosition(id + 2);
         spinner1.setSelection(pos < 0 ? 0 : pos);
-        pos = getCollectionPosition(id + 1);
-        spinner2.setSelection(pos < 0 ? 0 : pos);
+        spinner2.setSelection(pos2 < 0 ? 0 : pos2);
         if (getCollectionCount() > id + 2) {
-            pos = getCollectionPosition(id + 2);
+            pos = pos3;
             // the third list starts with an extra entry, so shift by one
             spinner3.setSelection(pos < 0 ? 0 : pos + 1);
         }

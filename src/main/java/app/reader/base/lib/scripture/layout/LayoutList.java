@@ -1,17 +1,16 @@
-package appcore.lib.shared.core.scripture.config;
+package app.reader.base.lib.scripture.layout;
 
 import java.util.EnumMap;
 
-import app.reader.base.lib.scripture.layout.LayoutSettings;
 import app.reader.base.lib.scripture.view.LayoutMode;
 
 /**
  * The reader's layouts, one for each layout mode, and the default mode.
  */
-public class LayoutConfig extends EnumMap<LayoutMode, LayoutSettings> {
+public class LayoutList extends EnumMap<LayoutMode, LayoutSettings> {
     private LayoutMode defaultMode = LayoutMode.SINGLE_PANE;
 
-    public LayoutConfig() {
+    public LayoutList() {
         super(LayoutMode.class);
     }
 
