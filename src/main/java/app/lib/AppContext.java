@@ -7,9 +7,13 @@ import app.builder.lib.common.config.model.PublishingSettings;
 import app.builder.lib.common.config.model.ResigningSettings;
 import app.builder.lib.common.config.model.SigningSettings;
 import app.builder.lib.common.config.model.TranslationTable;
+import app.builder.lib.common.config.model.styles.Style;
 import app.builder.lib.common.config.model.styles.StyleSet;
 import app.builder.lib.common.config.video.VideoList;
 import app.core.AppState;
+import app.reader.base.lib.scripture.model.BookCollection;
+import lib.app.core.common.scripture.model.Book;
+import lib.app.core.common.scripture.model.BookSource;
 import app.sdk.core.shared.common.model.settings.SettingList;
 
 /**
@@ -55,6 +59,18 @@ public class AppContext {
 
     public void setModel(AppState model) {
         this.model = model;
+    }
+
+    /**
+     * A style for the text of a book: the book's own, else its collection's, else the main one;
+     * null when none has it.
+     */
+    public Style get(String styleKey, BookSource source, Book book) {
+        Style style = book.getTextSettings().getStyles().findStyle(styleKey);
+        if (style == null) {
+            style = ((BookCollection) source).getTextSettings().getStyles().findStyle(styleKey);
+        }
+        return style != null ? style : getStyles().findStyle(styleKey);
     }
 
     /** Whether the definition's feature of that name is "true". */

@@ -300,9 +300,7 @@ public abstract class BaseFragment extends Fragment {
             dialog.setPosition(ProgressMode.DETERMINATE);
             dialog.setButtons(EnumSet.of(ProgressOption.CANCEL));
             dialog.setListener(new CancelListener(this));
-            // The dialog is configured with a cancel listener and then passed to removeDialog, not
-            // showDialog.
-            removeDialog(dialog);
+            showDialog(dialog);
         }
 
         protected String doInBackground(String... sUrl) {
@@ -394,7 +392,9 @@ public abstract class BaseFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             boolean success = result == null;
-            // The download record is cleared on every outcome, and the wake lock released if held.
+            // The progress dialog closes and the download record is cleared on every outcome, and
+            // the wake lock released if held.
+            removeDialog(null);
             getApp().removeDownload(this.sourceUrl);
             if (this.wakeLock != null) {
                 this.wakeLock.release();

@@ -52,8 +52,8 @@ public class ScreensTest {
         Screens.open(activity, R.id.Menu_Settings);
         Fragment settings = fragment(activity, "Fragment-Settings");
         assertTrue(Screens.page(settings).contains("Не вимикати екран"));
-        click(settings, "app:I-3");
-        assertEquals("changeCheckbox(3, true)", lastScript(settings));
+        click(settings, "app:I-4");
+        assertEquals("changeCheckbox(4, true)", lastScript(settings));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("keep-screen-on", false));
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         click(settings, "app:I-2");

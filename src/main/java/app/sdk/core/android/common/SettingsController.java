@@ -3,6 +3,9 @@ package app.sdk.core.android.common;
 import app.builder.lib.common.config.model.WritingSystemList;
 import app.builder.lib.common.config.model.colors.ColorThemeList;
 import app.core.Prefs;
+import app.reader.base.lib.scripture.model.BookCollection;
+import app.reader.base.lib.scripture.model.Library;
+import lib.app.core.common.scripture.model.Book;
 import app.lib.AppContext;
 import app.sdk.core.shared.common.model.settings.SettingList;
 import core.model.settings.Setting;
@@ -34,7 +37,8 @@ public class SettingsController {
 
     /**
      * The settings the reader can change: the interface language and the colour theme when the
-     * definition has several, the layout direction and keeping the screen on.
+     * definition has several, the layout direction, the audio speed when a book has audio, and
+     * keeping the screen on.
      */
     public void buildSettings() {
         SettingList settings = appContext.getSettings();
@@ -69,7 +73,24 @@ public class SettingsController {
             theme.setValue(themes.getDefaultTheme());
             settings.add(theme);
         }
+        if (hasAudio()) {
+            Setting speed = new Setting("audio-speed", Setting.Type.LIST, "Settings_Audio_Speed");
+            speed.setOptions(new String[] { "0.75x", "Settings_Audio_Speed_Normal", "1.25x", "1.5x" }, new String[] { "0.75", "1", "1.25", "1.5" });
+            speed.setValue("1");
+            settings.add(speed);
+        }
         settings.add(new Setting("keep-screen-on", Setting.Type.CHECKBOX, "Settings_Keep_Screen_On"));
+    }
+
+    private boolean hasAudio() {
+        for (BookCollection collection : ((Library) appContext).getBookCollections()) {
+            for (Book book : collection.getBooks()) {
+                if (book.hasAudio()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Stores a setting the reader changed, then applies the settings. */

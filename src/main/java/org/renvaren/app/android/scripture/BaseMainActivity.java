@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.SearchView;
 import android.view.Menu;
 
 import java.util.List;
@@ -24,7 +25,9 @@ import app.popup.BasePopup;
 import app.ui.fragments.PinFragment;
 import app.reader.base.lib.config.model.LocaleMap;
 import app.reader.base.lib.scripture.model.BookCollection;
+import app.reader.base.lib.scripture.model.BookType;
 import app.reader.base.lib.scripture.model.Library;
+import lib.app.core.common.scripture.model.Reference;
 import lib.app.core.common.scripture.model.Book;
 import app.sdk.core.android.common.SettingsController;
 import app.ui.fragments.RegistrationScreen;
@@ -33,7 +36,10 @@ import app.ui.fragments.UsersExportFragment;
 import org.lanmero.bible.ukrainian.R;
 import org.renvaren.app.android.common.components.AccessListener;
 import org.renvaren.app.android.scripture.fragments.AboutFragment;
+import org.renvaren.app.android.scripture.fragments.AnnotationListFragment;
 import org.renvaren.app.android.scripture.fragments.ContentsFragment;
+import org.renvaren.app.android.scripture.fragments.SearchFragment;
+import org.renvaren.app.android.scripture.fragments.SongsFragment;
 import org.renvaren.app.android.scripture.fragments.LayoutsFragment;
 import org.renvaren.app.android.scripture.fragments.ReaderFragment;
 import org.renvaren.app.android.scripture.fragments.ReaderSettingsFragment;
@@ -46,7 +52,7 @@ import org.renvaren.app.lib.common.analytics.AnalyticsEventScreenView;
  */
 public abstract class BaseMainActivity extends HostActivity
         implements AccessListener, PinFragment.PinListener, BasePopup.PopupListener, SettingsController.Listener,
-        AppServices.MessageListener {
+        AppServices.MessageListener, SongsFragment.SongOpener, SearchView.OnQueryTextListener {
     static final String INTRO_SHOWN = "intro-shown";
     private static final String USERS = "Fragment-Users";
     private static final String READER = "Fragment-Reader";
@@ -161,7 +167,7 @@ public abstract class BaseMainActivity extends HostActivity
     protected void showContent() {
         getApp().setFeatureEnabled(true);
         unlockDrawer();
-        getSupportFragmentManager().beginTransaction().replace(getContainerId(), new ReaderFragment(), READER).commitAllowingStateLoss();
+        showBook();
         trackScreen("Main");
         onContentShown();
         invalidateOptionsMenu();
@@ -216,6 +222,54 @@ public abstract class BaseMainActivity extends HostActivity
         showDialogWithCallback(message.getTitle(), message.getText(), () -> message.setDismissed(true), true);
     }
 
+    private BaseApplication getReadingApp() {
+        return (BaseApplication) getApp();
+    }
+
+    /** The session's book: a song book as its list of songs, any other in the reader. */
+    private void showBook() {
+        Book book = getReadingApp().getScriptureSession().getCurrentBook();
+        boolean songs = book != null && book.getType() == BookType.SONG;
+        getSupportFragmentManager().beginTransaction()
+                .replace(getContainerId(), songs ? new SongsFragment() : new ReaderFragment(), READER).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void openSong(Book book, int number) {
+        getReadingApp().getScriptureSession().setCurrent(book, number);
+        getSupportFragmentManager().beginTransaction().replace(getContainerId(), new ReaderFragment(), READER).commitNow();
+    }
+
+    /** Opens the verse of a search result in the reader. */
+    @Override
+    public void openVerse(Reference reference) {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        openSong(reference.getBook(), reference.getChapter().getNumber());
+        getReader().goTo(reference.getBook(), reference.getChapter().getNumber(), reference.getVerse(), 0);
+    }
+
+    /** Searches the books for the text of the action bar's search field. */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        BaseApplication app = getReadingApp();
+        for (BookCollection collection : app.getLibrary().getBookCollections()) {
+            for (Book book : collection.getBooks()) {
+                app.getBookRepository().update(collection, book);
+            }
+        }
+        if (app.getScriptureSession().search(query).isEmpty()) {
+            showInfoDialog("", translate("Search_No_Results"));
+        } else {
+            showFragment(new SearchFragment(), "Fragment-Search");
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String text) {
+        return false;
+    }
+
     private ReaderFragment getReader() {
         return (ReaderFragment) getSupportFragmentManager().findFragmentByTag(READER);
     }
@@ -246,9 +300,14 @@ public abstract class BaseMainActivity extends HostActivity
         }
         int id = item.getItemId();
         if (item.getGroupId() == COLLECTIONS) {
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Book first = ((Library) getAppHost()).getBookCollections().get(id - 1).getBooks().get(0);
-            getReader().goTo(first, first.isPreamble() ? 0 : 1, 0, 0);
+            getReadingApp().getBookRepository().update(first.getCollection(), first);
+            getReadingApp().getScriptureSession().setCurrent(first, first.isPreamble() ? 0 : 1);
+            showBook();
+        } else if (id == R.id.Menu_Bookmarks || id == R.id.Menu_Highlights || id == R.id.Menu_Notes) {
+            int type = id == R.id.Menu_Bookmarks ? 60 : id == R.id.Menu_Highlights ? 61 : 62;
+            showFragment(AnnotationListFragment.newInstance(type), "Fragment-Annotations");
         } else if (id == R.id.Menu_Layouts) {
             showFragment(new LayoutsFragment(), "Fragment-Layouts");
         } else if (id == R.id.Menu_Home) {
@@ -295,6 +354,7 @@ public abstract class BaseMainActivity extends HostActivity
             getMenuInflater().inflate(R.menu.main, menu);
             setMenuItemText(menu.findItem(R.id.Menu_Text), "Menu_Text", null);
             setMenuItemText(menu.findItem(R.id.Menu_Chapter), "Menu_Chapter", null);
+            ((SearchView) menu.findItem(R.id.Menu_Search).getActionView()).setOnQueryTextListener(this);
         }
         if (getSupportFragmentManager().findFragmentByTag(USERS) != null) {
             getMenuInflater().inflate(R.menu.users, menu);

@@ -60,6 +60,10 @@ public class FileSource {
         this.key = key;
     }
 
+    public String getDamId() {
+        return damId;
+    }
+
     public void setDamId(String damId) {
         this.damId = damId;
     }

@@ -59,6 +59,10 @@ public class TextSettings {
         this.fontSize = fontSize;
     }
 
+    public NumeralSystem getNumeralSystem() {
+        return numeralSystem == null && parent != null ? parent.getNumeralSystem() : numeralSystem;
+    }
+
     public void setNumeralSystem(NumeralSystem numeralSystem) {
         this.numeralSystem = numeralSystem;
     }

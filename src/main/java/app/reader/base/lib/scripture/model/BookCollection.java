@@ -69,6 +69,10 @@ public class BookCollection implements BookSource {
         return book.getChapterOffset();
     }
 
+    public String getLanguage() {
+        return language;
+    }
+
     public void setLanguage(String language) {
         this.language = language;
     }

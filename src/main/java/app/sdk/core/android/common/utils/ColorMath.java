@@ -1,6 +1,7 @@
 package app.sdk.core.android.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -37,8 +38,8 @@ public final class ColorMath {
         }
     }
 
-    public static int dpToPx(Activity activity, int dp) {
-        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int toDp(Activity activity, int px) {

@@ -225,6 +225,10 @@ public class Book {
         return !chapterAudio.isEmpty();
     }
 
+    public boolean hasChapterAudio(int chapter) {
+        return chapterAudio.containsKey(chapter);
+    }
+
     /** The audio of a chapter, added when there is none. */
     public BookAudio getChapterAudio(int chapter) {
         BookAudio audio = chapterAudio.get(chapter);

@@ -1,10 +1,19 @@
 package lib.app.core.common.scripture.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.lib.AppContext;
+import app.reader.base.lib.config.model.SettingsMap;
 import app.reader.base.lib.scripture.model.BookCollection;
 import app.reader.base.lib.scripture.model.Library;
 import app.reader.base.lib.scripture.view.LayoutMode;
+import appcore.lib.shared.core.scripture.model.Chapter;
 import appcore.lib.shared.core.scripture.model.ScriptureSource;
+import appcore.lib.shared.core.scripture.model.Verse;
+import core.html.HtmlPage;
+import lib.app.core.common.base.util.Localizer;
+import lib.app.core.common.scripture.annotations.Annotation;
 
 /**
  * Where the reader is: the collection, book and chapter it shows, and the layout it shows them in.
@@ -14,6 +23,8 @@ public class Session implements ScriptureSource {
     private Book currentBook;
     private int currentChapter;
     private LayoutMode layoutMode;
+    private final List<SearchResult> results = new ArrayList<SearchResult>();
+    private final List<Annotation> annotations = new ArrayList<Annotation>();
 
     public Session(Library library) {
         this.library = library;
@@ -54,6 +65,66 @@ public class Session implements ScriptureSource {
 
     public BookSource getBookSource(Book book) {
         return book.getCollection();
+    }
+
+    public List<SearchResult> getResults() {
+        return results;
+    }
+
+    /** The annotations of the reader: bookmarks, highlights and notes. */
+    public List<Annotation> getAnnotations() {
+        return annotations;
+    }
+
+    /**
+     * Finds the verses of the loaded books that contain the text, in any letter case; their
+     * context marks the match in bold.
+     */
+    public List<SearchResult> search(String text) {
+        results.clear();
+        String wanted = text.trim().toLowerCase();
+        for (BookCollection collection : library.getBookCollections()) {
+            for (Book book : collection.getBooks()) {
+                for (Chapter chapter : book.getChapters() != null ? book.getChapters() : new ArrayList<Chapter>()) {
+                    for (Verse verse : chapter.getVerses()) {
+                        int at = verse.getText().toLowerCase().indexOf(wanted);
+                        if (!wanted.isEmpty() && at >= 0) {
+                            String found = verse.getText();
+                            String context = HtmlPage.escape(found.substring(0, at)) + "<b>" + HtmlPage.escape(found.substring(at, at + wanted.length()))
+                                    + "</b>" + HtmlPage.escape(found.substring(at + wanted.length()));
+                            results.add(new SearchResult(new Reference(book, chapter, verse.getNumber(), 0), context));
+                        }
+                    }
+                }
+            }
+        }
+        return results;
+    }
+
+    /** The interface language. */
+    public String getLanguage() {
+        return Localizer.INSTANCE.getLanguage();
+    }
+
+    /**
+     * A reference as the reader reads it: the book's name, the chapter and the verses, with the
+     * definition's separators ("Йона 1:3", "Йона 1:3-4").
+     */
+    public String formatReference(String language, Reference reference) {
+        SettingsMap settings = library.getUserConfig().getSettings();
+        String text = reference.getBook().getName() + " " + reference.getChapter().getNumber();
+        if (reference.getVerse() > 0) {
+            text += separator(settings, "ref-chapter-verse-separator", ":") + reference.getVerse();
+        }
+        if (reference.getToVerse() > reference.getVerse()) {
+            text += separator(settings, "ref-verse-range-separator", "-") + reference.getToVerse();
+        }
+        return text;
+    }
+
+    private static String separator(SettingsMap settings, String name, String fallback) {
+        String separator = settings.getString(name);
+        return separator != null ? separator : fallback;
     }
 
     public LayoutMode getLayoutMode() {

@@ -54,7 +54,7 @@ public class AudioSpeedAdapter extends ArrayAdapter<String>
 
     private static String translate(String term)
     {
-        return Localizer.INSTANCE.translate(term);
+        return Localizer.INSTANCE.localize(term);
     }
 
     private static String[] buildSpeedItems(Session session)
@@ -83,8 +83,8 @@ public class AudioSpeedAdapter extends ArrayAdapter<String>
 
         // apply styles
         TextView menuItemView = (TextView) convertView.findViewById(R.id.txvMenuItem);
-        Typeface typeface = styles().getTypeface(session, "ui.menu", context);
-        styles().apply(session, menuItemView, "ui.menu", typeface);
+        Typeface typeface = styles().getTypeface(session.getStyleSheet(), "ui.menu", context);
+        styles().applyTypeface(session.getStyleSheet(), menuItemView, "ui.menu", typeface);
 
         String menuItem = getItem(position);
         menuItemView.setText(menuItem);

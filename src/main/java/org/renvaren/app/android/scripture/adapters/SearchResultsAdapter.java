@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import lib.app.core.android.base.TextStyler;
-import lib.app.core.common.base.util.StringUtils;
+import app.lib.util.PathUtils;
 import lib.app.core.common.scripture.model.Reference;
 import lib.app.core.common.scripture.model.SearchResult;
 import lib.app.core.common.scripture.model.Session;
@@ -42,9 +42,9 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResult> {
 		this.session = session;
 
 		// get reference font
-		referenceStyle = styles().loadTypeface(context, session, "ui.search.results-reference");
+		referenceStyle = styles().getTypeface(session.getStyleSheet(), "ui.search.results-reference", context);
 		// get context font
-		contextStyle = styles().loadTypeface(context, session, "ui.search.results-context");
+		contextStyle = styles().getTypeface(session.getStyleSheet(), "ui.search.results-context", context);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -92,15 +92,15 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResult> {
 			String referenceText = "";
 			if (reference != null)
 				referenceText = session.formatReference(session.getLanguage(), reference);
-			styles().apply(session, viewHolder.referenceView, "ui.search.results-reference", referenceStyle);
+			styles().applyTypeface(session.getStyleSheet(), viewHolder.referenceView, "ui.search.results-reference", referenceStyle);
 			viewHolder.referenceView.setText(referenceText);
 
 			// set the context
 			String context = result.getContext();
-			if (StringUtils.hasText(context)) {
+			if (PathUtils.hasText(context)) {
 				// Tildes in the context are shown as spaces before the HTML is parsed.
 				context = context.replace('~', ' ');
-				styles().apply(session, viewHolder.contextView, "ui.search.results-context", contextStyle);
+				styles().applyTypeface(session.getStyleSheet(), viewHolder.contextView, "ui.search.results-context", contextStyle);
 				viewHolder.contextView.setText(fromHtml(context));
 			}
 			else

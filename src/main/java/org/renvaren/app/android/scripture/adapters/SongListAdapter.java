@@ -11,8 +11,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import lib.app.core.android.base.TextStyler;
-import lib.app.core.android.base.util.ColorMath;
-import lib.app.core.common.base.config.styles.Style;
+import app.sdk.core.android.common.utils.ColorMath;
+import app.builder.lib.common.config.model.styles.Style;
 import lib.app.core.common.scripture.format.SongFormatter;
 import lib.app.core.common.scripture.model.Book;
 import lib.app.core.common.scripture.model.BookSource;
@@ -20,7 +20,7 @@ import lib.app.core.common.scripture.model.Session;
 import lib.app.core.common.scripture.model.SongItem;
 import lib.app.core.common.scripture.model.SongList;
 import lib.app.core.common.scripture.model.SongSortOrder;
-import lib.app.core.common.scripture.styles.StyleSheet;
+import app.lib.AppContext;
 
 import java.util.ArrayList;
 
@@ -145,7 +145,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
         if (sectionPositions.size() > 0)
         {
             for (int i=0; i<sectionPositions.size(); i++)
-                if (sectionPositions.get(i) < position)
+                if (sectionPositions.get(i) <= position)
                     section = i;
         }
         return section;
@@ -172,7 +172,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.song_list_item, parent, false);
 
-            StyleSheet styles = getSession().getStyleSheet();
+            AppContext styles = getSession().getStyleSheet();
 
             // - find and apply the number styles
             viewHolder.numberView = (TextView) convertView.findViewById(R.id.item_number);
@@ -189,16 +189,16 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.numberView.setMaxLines(1);
             // Styles are applied only when a row is inflated; recycled rows keep them.
             Style stylizer = styles.get("ui.song.number", sortedIndex, songBook);
-            getStyles().applyStyle(session, viewHolder.numberView, stylizer, parent.getContext());
+            getStyles().applyStyle(styles, viewHolder.numberView, stylizer, parent.getContext());
 
             // - find and apply the title styles
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_title);
             stylizer = styles.get("ui.song.title", sortedIndex, songBook);
-            getStyles().applyStyle(session, viewHolder.titleView, stylizer, parent.getContext());
+            getStyles().applyStyle(styles, viewHolder.titleView, stylizer, parent.getContext());
 
             // - apply the border style
             View border = convertView.findViewById(R.id.item_bottom_border);
-            String borderColor = styles.getProperty("ui.song.border", "background-color");
+            String borderColor = styles.getStyles().getPropertyValue("ui.song.border", "background-color");
             border.setBackgroundColor(ColorMath.parseColor(borderColor,
                 Color.LTGRAY));
 

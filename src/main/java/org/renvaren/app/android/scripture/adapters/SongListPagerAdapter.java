@@ -2,7 +2,7 @@ package org.renvaren.app.android.scripture.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import lib.app.core.common.base.util.Localizer;
@@ -13,7 +13,7 @@ import lib.app.core.common.scripture.model.SongSortOrder;
 import org.renvaren.app.android.scripture.fragments.SongListFragment;
 import org.renvaren.app.android.scripture.fragments.SongListPage;
 
-public class SongListPagerAdapter extends G
+public class SongListPagerAdapter extends FragmentStatePagerAdapter
 {
     private Book songBook;
     private SongListFragment numberFragment = null;
@@ -30,7 +30,7 @@ public class SongListPagerAdapter extends G
 
     private String translate(String term)
     {
-        return Localizer.INSTANCE.translate(term);
+        return Localizer.INSTANCE.localize(term);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SortOrderAdapter extends ArrayAdapter<String>
 
     private static String translate(String term)
     {
-        return Localizer.INSTANCE.translate(term);
+        return Localizer.INSTANCE.localize(term);
     }
 
     private static String[] buildSortOrders(int sortType)
@@ -103,8 +103,8 @@ public class SortOrderAdapter extends ArrayAdapter<String>
 
         // apply styles
         TextView menuItemView = (TextView) convertView.findViewById(R.id.txvMenuItem);
-        Typeface typeface = styles().getTypeface(session, "ui.menu", context);
-        styles().apply(session, menuItemView, "ui.menu", typeface );
+        Typeface typeface = styles().getTypeface(session.getStyleSheet(), "ui.menu", context);
+        styles().applyTypeface(session.getStyleSheet(), menuItemView, "ui.menu", typeface );
 
         String menuItem = getItem(position);
         menuItemView.setText(menuItem);

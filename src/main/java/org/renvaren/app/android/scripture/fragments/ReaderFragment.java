@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import app.reader.base.lib.scripture.model.BookCollection;
 import appcore.lib.shared.core.scripture.model.Chapter;
@@ -94,8 +93,8 @@ public class ReaderFragment extends Fragment implements ChapterView.SelectionLis
         Chapter chapter = book.getChapter(getSession().getCurrentChapter());
         ChapterView picker = new ChapterView(getActivity(), new Reference(book, chapter, 0, 0), this, this);
         ChapterFragment page = adapter.getCurrentFragment();
-        if (page != null && page.getView() instanceof WebView) {
-            picker.readCurrentVerse((WebView) page.getView());
+        if (page != null && page.getPage() != null) {
+            picker.readCurrentVerse(page.getPage());
         }
         picker.show();
         return picker;

@@ -1,0 +1,5 @@
+package lib.app.core.common.scripture.model;
+
+public enum SongSortOrder {
+    BY_SONG_NUMBER, BY_SONG_TITLE
+}
