@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +140,9 @@ public class ChapterFragment extends BaseFragment {
         AudioState state = prepare();
         if (state == AudioState.PREPARED) {
             float speed = getStyleSheet().getSettings().getFloat("audio-speed");
-            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            if (speed != 1f) {
+                player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+            }
             player.start();
             track(new AnalyticsEventAudioPlay());
         } else if (state == AudioState.DOWNLOAD_NEEDED) {
@@ -191,7 +194,7 @@ public class ChapterFragment extends BaseFragment {
                 .setDestinationUri(Uri.fromFile(new File(folder, getAudio().getFilename())));
         long id = getDownloadManager().enqueue(request);
         getApp().addDownload(url);
-        new AudioDownload(new AudioItem(url, folder.getPath()), id).execute(url, folder.getPath());
+        new AudioDownload(new AudioItem(url, folder.getPath()), id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, folder.getPath());
     }
 
     /** Tells the tracker how long the chapter played. */
