@@ -144,9 +144,13 @@ public class ScreensTest {
         assertEquals(32 - 14, size.getMax());
         size.setProgress(6);
         assertEquals(20, PreferenceManager.getDefaultSharedPreferences(activity).getInt("text-size", 0));
+        android.support.v4.view.ViewPager reader = fragment(activity, "Fragment-Reader").getView().findViewById(R.id.reader_pager);
+        Fragment chapter = ((org.renvaren.app.android.scripture.adapters.ChapterPagerAdapter) reader.getAdapter()).getCurrentFragment();
+        assertTrue(Screens.page(chapter).contains("font-size:20px"));
         ViewGroup themes = (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.insideView)).getChildAt(1);
         assertEquals(2, themes.getChildCount());
         themes.getChildAt(1).performClick();
         assertEquals("Night", activity.getApp().getAppContext().getConfig().getColorTheme());
+        assertTrue(Screens.page(chapter).contains("color:#E0E0E0"));
     }
 }

@@ -38,10 +38,6 @@ public class WritingSystem implements InterfaceLanguage {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setFontFamily(String fontFamily) {
         this.fontFamily = fontFamily;
     }

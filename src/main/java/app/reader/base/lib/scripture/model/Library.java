@@ -76,8 +76,4 @@ public class Library extends AppContext {
     public void finishLoading() {
         loaded = true;
     }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
 }

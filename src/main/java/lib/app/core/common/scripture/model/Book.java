@@ -85,10 +85,6 @@ public class Book {
         this.name = name;
     }
 
-    public String getAbbreviation() {
-        return abbreviation;
-    }
-
     public void setAbbreviation(String abbreviation) {
         this.abbreviation = abbreviation;
     }

@@ -18,10 +18,6 @@ public class ColorTheme extends PopupItem {
         this.isDefault = isDefault;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
