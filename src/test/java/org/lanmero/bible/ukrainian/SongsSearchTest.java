@@ -57,7 +57,9 @@ public class SongsSearchTest {
     @Test
     public void searchListsReferencesWithTheMatchAndOpensTheVerse() {
         AppMainActivity activity = Screens.start();
-        activity.onQueryTextSubmit("вірш 2 розділу 3");
+        android.support.v7.widget.SearchView field = (android.support.v7.widget.SearchView)
+                org.robolectric.Shadows.shadowOf(activity).getOptionsMenu().findItem(R.id.Menu_Search).getActionView();
+        field.setQuery("вірш 2 розділу 3", true);
         Screens.idle();
         ListView results = (ListView) fragment(activity, "Fragment-Search").getView();
         android.view.View row = results.getAdapter().getView(0, null, results);
@@ -66,7 +68,7 @@ public class SongsSearchTest {
         results.performItemClick(row, 0, 0);
         Screens.idle();
         assertEquals("Йона 3", activity.getSupportActionBar().getTitle().toString());
-        activity.onQueryTextSubmit("нема такого тексту");
+        field.setQuery("нема такого тексту", true);
         Screens.idle();
         assertTrue(Screens.message(activity).contains("Нічого не знайдено."));
     }
@@ -92,5 +94,9 @@ public class SongsSearchTest {
         Screens.idle();
         assertEquals("Йона 2:1", list.getItemAtPosition(0));
         assertEquals(2, list.getCount());
+        Screens.open(activity, R.id.Menu_Bookmarks);
+        screen = (android.view.ViewGroup) fragment(activity, "Fragment-Annotations").getView();
+        assertEquals(2, ((Spinner) screen.getChildAt(0)).getCount());
+        assertEquals(1, ((ListView) screen.getChildAt(1)).getCount());
     }
 }
