@@ -65,10 +65,6 @@ public class UserProfile {
         this.fields = fields;
     }
 
-    public boolean isAdded() {
-        return added;
-    }
-
     public void markAdded() {
         added = true;
     }

@@ -54,8 +54,7 @@ public final class PathUtils {
 
     /** The part of a link after its last slash. */
     public static String getLastSegment(String path) {
-        String link = normalize(path);
-        return link.substring(link.lastIndexOf('/') + 1);
+        return getFilename(normalize(path));
     }
 
     /** The file name at the end of a path or URL. */

@@ -63,10 +63,6 @@ public class ConfigContext {
     private String colorScheme;
     private String inputButtons;
 
-    public String getAppType() {
-        return appType;
-    }
-
     public void setAppType(String appType) {
         this.appType = appType;
     }

@@ -127,7 +127,7 @@ public abstract class App extends Application {
     }
 
     public ContentWebView createContentWebView(AppContext appContext, FragmentActivity activity) {
-        return new ContentWebView(activity, appContext);
+        return new ContentWebView(activity);
     }
 
     /** Whether the reader has passed the app's access check and may use its features. */

@@ -270,8 +270,10 @@ public abstract class BaseMainActivity extends HostActivity
         return false;
     }
 
+    /** The reader, or null while the content shows a song book's list. */
     private ReaderFragment getReader() {
-        return (ReaderFragment) getSupportFragmentManager().findFragmentByTag(READER);
+        Fragment content = getSupportFragmentManager().findFragmentByTag(READER);
+        return content instanceof ReaderFragment ? (ReaderFragment) content : null;
     }
 
     /** The reader shows its chapters again, in the current styles, layout and text size. */
@@ -373,7 +375,9 @@ public abstract class BaseMainActivity extends HostActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.Menu_Chapter) {
-            getReader().showChapterPicker();
+            if (getReader() != null) {
+                getReader().showChapterPicker();
+            }
             return true;
         }
         if (item.getItemId() == R.id.Menu_Text) {

@@ -16,10 +16,6 @@ public class TranslationMapping extends TranslationTable {
         return id;
     }
 
-    public String getTarget() {
-        return target;
-    }
-
     public void setTarget(String target) {
         this.target = target;
     }

@@ -10,10 +10,6 @@ public class BookPage {
     private ImageMotion imageMotion;
     private String character;
 
-    public String getImageFilename() {
-        return imageFilename;
-    }
-
     public void setImageFilename(String imageFilename) {
         this.imageFilename = imageFilename;
     }

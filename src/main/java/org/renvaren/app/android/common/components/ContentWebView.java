@@ -5,8 +5,6 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.lib.AppContext;
-
 /**
  * The web view that shows the app's pages; it hands every link clicked on them to its callback
  * instead of following it.
@@ -15,24 +13,14 @@ public class ContentWebView extends WebView {
     /** The base of the pages the app writes, so they can use the assets by relative paths. */
     public static final String BASE_URL = "file:///android_asset/";
 
-    private final AppContext appContext;
     private ContentWebViewCallback callback = new ContentWebViewCallback();
 
-    public ContentWebView(Context context, AppContext appContext) {
+    public ContentWebView(Context context) {
         super(context);
-        this.appContext = appContext;
-    }
-
-    public AppContext getAppContext() {
-        return appContext;
     }
 
     public void setCallback(ContentWebViewCallback callback) {
         this.callback = callback;
-    }
-
-    public ContentWebViewCallback getCallback() {
-        return callback;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
