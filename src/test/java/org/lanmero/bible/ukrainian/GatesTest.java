@@ -96,6 +96,8 @@ public class GatesTest {
         click(codeDialog, "app:check?code=00000000");
         assertTrue(message(activity).contains("Неправильний код доступу."));
         assertFalse(app().isFeatureEnabled());
+        // Only a device that the definition lists adds users.
+        assertFalse(Screens.menuItem(activity, R.id.Menu_Add_User).isVisible());
     }
 
     @Test
@@ -177,6 +179,7 @@ public class GatesTest {
         }
         enter(pin, R.id.button1, R.id.button1, R.id.button1, R.id.button1);
         assertTrue(activity.isFinishing());
-        assertNotNull(activity);
+        // The next start asks for the PIN again.
+        assertNotNull(fragment(Screens.start(), "Fragment-PIN-Entry"));
     }
 }

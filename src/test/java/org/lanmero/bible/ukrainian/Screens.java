@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,6 +88,10 @@ final class Screens {
     }
 
     /** Picks an item of the drawer. */
+    static MenuItem menuItem(FragmentActivity activity, int menuId) {
+        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(menuId);
+    }
+
     static void open(FragmentActivity activity, int menuId) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuId, 0);
         idle();

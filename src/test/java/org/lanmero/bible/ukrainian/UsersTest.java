@@ -36,6 +36,7 @@ public class UsersTest {
     @Test
     public void adminAddsAUserAndSharesTheAccessCode() {
         AppMainActivity activity = Screens.start();
+        assertTrue(Screens.menuItem(activity, R.id.Menu_Add_User).isVisible());
         Screens.open(activity, R.id.Menu_Add_User);
         Fragment form = fragment(activity, "Fragment-Users-Register");
         assertTrue(Screens.page(form).contains("device-id"));

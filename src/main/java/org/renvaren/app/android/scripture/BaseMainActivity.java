@@ -69,6 +69,10 @@ public abstract class BaseMainActivity extends HostActivity
             finish();
             return;
         }
+        if (savedInstanceState == null) {
+            // A new start has no PIN entry open: the PIN is asked for again.
+            clearTransactionPin();
+        }
         ensureContentView();
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
@@ -82,9 +86,12 @@ public abstract class BaseMainActivity extends HostActivity
             menu.add(COLLECTIONS, i + 1, i, collections.get(i).getNames().get(LocaleMap.DEFAULT_LANG));
         }
         applyTexts();
-        boolean codeRequired = getProject().getStep() == RegistrationStep.CODE_REQUIRED;
-        menu.findItem(R.id.Menu_Add_User).setVisible(codeRequired);
-        menu.findItem(R.id.Menu_Users).setVisible(codeRequired);
+        // Users are added only on a device that the definition lists by its own id, not one let in by a code.
+        String deviceId = getApp().getSettingsStore().getDeviceId();
+        boolean listedDevice = getProject().getStep() == RegistrationStep.CODE_REQUIRED && PathUtils.isNotEmpty(deviceId)
+                && getProject().getCredentials().findById(deviceId) != null;
+        menu.findItem(R.id.Menu_Add_User).setVisible(listedDevice);
+        menu.findItem(R.id.Menu_Users).setVisible(listedDevice);
         menu.findItem(R.id.Menu_About).setVisible(getAppHost().getAbout().isEnabled());
         menu.findItem(R.id.Menu_Contents).setVisible(PathUtils.isNotEmpty(((Library) getAppHost()).getContents().getFilename()));
         getApp().getSettingsController().setListener(this);
@@ -127,8 +134,11 @@ public abstract class BaseMainActivity extends HostActivity
             return;
         }
         String pin = getProject().getPin();
-        if (PathUtils.isNotEmpty(pin) && !hasTransactionPin()) {
-            showPinEntry(pin.length());
+        if (PathUtils.isNotEmpty(pin)) {
+            // A PIN entry that is open already has been restored with the activity.
+            if (!hasTransactionPin()) {
+                showPinEntry(pin.length());
+            }
         } else {
             showContent();
         }
