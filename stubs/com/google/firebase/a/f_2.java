@@ -9,7 +9,6 @@ package com.google.firebase.a;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -19,18 +18,15 @@ public class f_2 {
 
     f_2(h_2 database, List<String> path) {
         this.database = database;
-        this.path = Collections.unmodifiableList(new ArrayList<>(path));
+        this.path = path;
     }
 
     /**
-     * The reference at childPath below this one; childPath may hold several names ("a/b").
+     * The reference to the child of this name.
      */
-    public f_2 a(String childPath) {
-        if (childPath == null) {
-            throw new IllegalArgumentException("child path is null");
-        }
+    public f_2 a(String child) {
         List<String> full = new ArrayList<>(path);
-        full.addAll(split(childPath));
+        full.add(child);
         return new f_2(database, full);
     }
 
@@ -38,9 +34,7 @@ public class f_2 {
      * A reference to a new child with a fresh key. Nothing is written until a value is set there.
      */
     public f_2 d() {
-        List<String> full = new ArrayList<>(path);
-        full.add(database.newKey());
-        return new f_2(database, full);
+        return a(database.newKey());
     }
 
     /**
@@ -51,7 +45,7 @@ public class f_2 {
     }
 
     /**
-     * Replaces the value here; null removes it.
+     * Replaces the value here.
      */
     public Task<Void> a(Object value) {
         return database.set(path, value);
@@ -62,18 +56,5 @@ public class f_2 {
      */
     public Task<Void> a(Map<String, Object> fields) {
         return database.update(path, fields);
-    }
-
-    static List<String> split(String path) {
-        List<String> segments = new ArrayList<>();
-        if (path == null) {
-            return segments;
-        }
-        for (String segment : path.split("/")) {
-            if (!segment.isEmpty()) {
-                segments.add(segment);
-            }
-        }
-        return segments;
     }
 }

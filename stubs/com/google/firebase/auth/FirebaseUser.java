@@ -1,7 +1,6 @@
 /*
  * Stand-in, for this project, for com.google.firebase.auth.FirebaseUser. It keeps the user's uid,
- * given by FirebaseAuth when the user signs in; tests reach it through
- * FirebaseAuth.getInstance().b().
+ * given by FirebaseAuth when the user signs in.
  */
 package com.google.firebase.auth;
 

@@ -4,7 +4,7 @@
  * FirebaseInstanceId and calls a(), which subclasses override to read the token. A token is
  * delivered by starting the service with an intent of action ACTION_TOKEN_REFRESH (the one the
  * manifest's intent filter names) carrying the token in EXTRA_TOKEN (without it a new token is
- * made), or by setting FirebaseInstanceId.setToken(...) and calling a() on a created service.
+ * made).
  */
 package com.google.firebase.iid;
 
@@ -27,7 +27,7 @@ public class FirebaseInstanceIdService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
+        if (ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
             FirebaseInstanceId.b().refresh(intent.getStringExtra(EXTRA_TOKEN));
             a();
         }

@@ -25,7 +25,7 @@ public class FirebaseMessagingService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_MESSAGE.equals(intent.getAction())) {
+        if (ACTION_MESSAGE.equals(intent.getAction())) {
             a(d_2.fromIntent(intent));
         }
         stopSelf(startId);

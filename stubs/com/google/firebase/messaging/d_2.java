@@ -24,11 +24,7 @@ public class d_2 {
     private final a_2 notification;
 
     private d_2(Map<String, String> data, a_2 notification) {
-        Map<String, String> copy = new LinkedHashMap<>();
-        if (data != null) {
-            copy.putAll(data);
-        }
-        this.data = Collections.unmodifiableMap(copy);
+        this.data = data != null ? data : Collections.<String, String>emptyMap();
         this.notification = notification;
     }
 
@@ -86,10 +82,8 @@ public class d_2 {
     static d_2 fromIntent(Intent intent) {
         Map<String, String> data = new LinkedHashMap<>();
         Bundle dataExtra = intent.getBundleExtra(EXTRA_DATA);
-        if (dataExtra != null) {
-            for (String key : dataExtra.keySet()) {
-                data.put(key, dataExtra.getString(key));
-            }
+        for (String key : dataExtra.keySet()) {
+            data.put(key, dataExtra.getString(key));
         }
         Bundle notificationExtra = intent.getBundleExtra(EXTRA_NOTIFICATION);
         a_2 notification = null;

@@ -15,10 +15,6 @@ public class MessageInfo {
         this.text = text;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public String getTitle() {
         return title;
     }

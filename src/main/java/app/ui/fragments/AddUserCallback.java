@@ -5,7 +5,7 @@ import android.util.Log;
 import app.builder.lib.shared.common.callback.AuthCallback;
 
 /**
- * On success the user is marked as added before onUserAdded runs, so that step already sees the
+ * On success the user is marked as added before finishUser runs, so that step already sees the
  * added state.
  */
 class AddUserCallback implements AuthCallback {

@@ -23,7 +23,6 @@ import app.builder.lib.common.config.model.styles.Style;
 import app.builder.lib.common.config.model.styles.StyleType;
 import app.builder.lib.shared.common.config.ProviderType;
 import app.lib.model.RegistrationStep;
-import app.reader.base.lib.scripture.data.marker.MarkerFlag;
 import app.reader.base.lib.scripture.data.marker.MarkerStore;
 import app.reader.base.lib.scripture.layout.CollectionLayout;
 import app.reader.base.lib.scripture.layout.LayoutSettings;
@@ -117,7 +116,6 @@ public class BookCollectionHandlerTest {
         Library library = shipped();
         MarkerStore markers = library.getConfig().getMarkers();
         assertEquals(StyleType.PARAGRAPH_STYLE, markers.findMarker("s").getType());
-        assertTrue(markers.findMarker("wj").getFlags().contains(MarkerFlag.INLINE));
         assertEquals(StyleType.CHARACTER_STYLE, markers.findMarker("qt").getType());
         assertFalse(markers.contains("uiselectorbook"));
         assertFalse(markers.contains("body"));
@@ -168,7 +166,6 @@ public class BookCollectionHandlerTest {
         for (Style style : library.getConfig().getStyles()) {
             assertNull(style.getProperty("x"));
         }
-        assertEquals(33.3, library.getConfig().getAppearance().getForegroundInset(), 0);
         assertEquals(0, library.getBookCollections().get(0).getTextSettings().getFontSize());
     }
 

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HitBuilders {
-    static final String FIELD_HIT_TYPE = "hitType";
+    private static final String FIELD_HIT_TYPE = "hitType";
 
     /**
      * Builds a screen-view hit; the screen name comes from the tracker that sends it.

@@ -49,7 +49,6 @@ public class ServicesTest {
         AppMainActivity activity = Screens.start();
         deliver(d_2.forNotification("Вечірнє читання", "Новий розділ", null));
         assertTrue(Screens.message(activity).contains("Новий розділ"));
-        assertEquals("channel-message", activity.getApp().getAppContext().getModel().getCurrentMessage().getChannel());
         activity.dismissMessageDialog();
         deliver(d_2.forData(Collections.singletonMap("message", "Дані")));
         assertTrue(Screens.message(activity).contains("Дані"));

@@ -14,6 +14,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.reader.base.lib.scripture.model.Library;
 import lib.app.core.common.scripture.annotations.Annotation;
@@ -36,6 +37,7 @@ public class SongsSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void songBookListsSongsByNumberAndTitleAndOpensOne() {
         AppMainActivity activity = Screens.start();
         Screens.open(activity, SONGS);
@@ -49,6 +51,8 @@ public class SongsSearchTest {
         ListView byTitle = songList(activity, 1);
         TextView heading = byTitle.getAdapter().getView(0, null, byTitle).findViewById(R.id.item_number);
         assertEquals("В", heading.getText().toString());
+        // The definition's 16px is density-independent, as in the pages.
+        assertEquals(16 * 3f, heading.getTextSize(), 0.01f);
         byNumber.performItemClick(null, 2, 2);
         Screens.idle();
         assertEquals("Пісенник 3", activity.getSupportActionBar().getTitle().toString());
@@ -57,8 +61,9 @@ public class SongsSearchTest {
     @Test
     public void searchListsReferencesWithTheMatchAndOpensTheVerse() {
         AppMainActivity activity = Screens.start();
-        android.support.v7.widget.SearchView field = (android.support.v7.widget.SearchView)
-                org.robolectric.Shadows.shadowOf(activity).getOptionsMenu().findItem(R.id.Menu_Search).getActionView();
+        android.view.MenuItem search = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu().findItem(R.id.Menu_Search);
+        assertEquals("Пошук", search.getTitle().toString());
+        android.support.v7.widget.SearchView field = (android.support.v7.widget.SearchView) search.getActionView();
         field.setQuery("вірш 2 розділу 3", true);
         Screens.idle();
         ListView results = (ListView) fragment(activity, "Fragment-Search").getView();

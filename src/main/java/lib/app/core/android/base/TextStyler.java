@@ -60,11 +60,11 @@ public enum TextStyler {
         }
     }
 
-    /** Applies the size (px, pt or sp) and colour of the style to the view. */
+    /** Applies the size and colour of the style to the view; px is density-independent, as in the pages' CSS. */
     public void applyStyle(AppContext appContext, TextView view, TextStyle style, Context context) {
         String size = style.getProperty("font-size");
         if (size != null && !size.endsWith("%") && !size.endsWith("em")) {
-            view.setTextSize(size.endsWith("px") ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, PathUtils.toInt(size));
+            view.setTextSize(size.endsWith("px") ? TypedValue.COMPLEX_UNIT_DIP : TypedValue.COMPLEX_UNIT_SP, PathUtils.toInt(size));
         }
         view.setTextColor(ColorMath.parseColor(style.getProperty("color"), view.getCurrentTextColor()));
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,12 @@ public abstract class BaseIntroActivity extends HostActivity {
         text.setText(translate("Intro_Text"));
         Button next = new Button(this);
         next.setText(translate("Button_OK"));
-        next.setOnClickListener(v -> showMain());
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMain();
+            }
+        });
         layout.addView(title);
         layout.addView(text);
         layout.addView(next);

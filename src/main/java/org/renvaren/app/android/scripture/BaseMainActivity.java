@@ -3,6 +3,7 @@ package org.renvaren.app.android.scripture;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -35,6 +36,7 @@ import app.ui.fragments.ShareFragment;
 import app.ui.fragments.UsersExportFragment;
 import org.lanmero.bible.ukrainian.R;
 import org.renvaren.app.android.common.components.AccessListener;
+import org.renvaren.app.android.common.components.DialogListener;
 import org.renvaren.app.android.scripture.fragments.AboutFragment;
 import org.renvaren.app.android.scripture.fragments.AnnotationListFragment;
 import org.renvaren.app.android.scripture.fragments.ContentsFragment;
@@ -79,7 +81,12 @@ public abstract class BaseMainActivity extends HostActivity
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        navigationView.setNavigationItemSelectedListener(item -> onDrawerItemSelected(item));
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                return onDrawerItemSelected(item);
+            }
+        });
         Menu menu = navigationView.getMenu();
         List<BookCollection> collections = ((Library) getAppHost()).getBookCollections();
         for (int i = 0; i < collections.size(); i++) {
@@ -229,7 +236,12 @@ public abstract class BaseMainActivity extends HostActivity
     /** A message for the reader, such as a push message, is shown; closing it dismisses it. */
     @Override
     public void onMessage(final MessageInfo message) {
-        showDialogWithCallback(message.getTitle(), message.getText(), () -> message.setDismissed(true), true);
+        showDialogWithCallback(message.getTitle(), message.getText(), new DialogListener() {
+            @Override
+            public void onClose() {
+                message.setDismissed(true);
+            }
+        }, true);
     }
 
     private BaseApplication getReadingApp() {
@@ -366,6 +378,7 @@ public abstract class BaseMainActivity extends HostActivity
             getMenuInflater().inflate(R.menu.main, menu);
             setMenuItemText(menu.findItem(R.id.Menu_Text), "Menu_Text", null);
             setMenuItemText(menu.findItem(R.id.Menu_Chapter), "Menu_Chapter", null);
+            setMenuItemText(menu.findItem(R.id.Menu_Search), "Menu_Search", null);
             ((SearchView) menu.findItem(R.id.Menu_Search).getActionView()).setOnQueryTextListener(this);
         }
         if (getSupportFragmentManager().findFragmentByTag(USERS) != null) {

@@ -17,10 +17,6 @@ public class Appearance {
         this.foregroundInset = foregroundInset;
     }
 
-    public double getForegroundInset() {
-        return foregroundInset;
-    }
-
     public ImageSlot getForegroundImage() {
         return foregroundImage;
     }

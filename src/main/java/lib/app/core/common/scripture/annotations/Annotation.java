@@ -31,15 +31,20 @@ public class Annotation {
     }
 
     /** Orders annotations by their place in the books, by the latest change first, or by colour. */
-    public static Comparator<Annotation> comparator(AnnotationSortOrder order) {
-        switch (order) {
-            case DATE_MODIFIED:
-                return (a, b) -> b.modified.compareTo(a.modified);
-            case COLOR:
-                return (a, b) -> String.valueOf(a.color).compareTo(String.valueOf(b.color));
-            default:
-                return (a, b) -> a.place() - b.place();
-        }
+    public static Comparator<Annotation> comparator(final AnnotationSortOrder order) {
+        return new Comparator<Annotation>() {
+            @Override
+            public int compare(Annotation a, Annotation b) {
+                switch (order) {
+                    case DATE_MODIFIED:
+                        return b.modified.compareTo(a.modified);
+                    case COLOR:
+                        return String.valueOf(a.color).compareTo(String.valueOf(b.color));
+                    default:
+                        return a.place() - b.place();
+                }
+            }
+        };
     }
 
     private int place() {

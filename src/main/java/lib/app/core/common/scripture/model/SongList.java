@@ -3,6 +3,7 @@ package lib.app.core.common.scripture.model;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -28,7 +29,12 @@ public class SongList extends ArrayList<SongItem> {
             return;
         }
         final Collator collator = Collator.getInstance(new Locale(songBook.getCollection().getLanguage() != null ? songBook.getCollection().getLanguage() : ""));
-        Collections.sort(songs, (a, b) -> collator.compare(a.getTitle(), b.getTitle()));
+        Collections.sort(songs, new Comparator<SongItem>() {
+            @Override
+            public int compare(SongItem a, SongItem b) {
+                return collator.compare(a.getTitle(), b.getTitle());
+            }
+        });
         String letter = null;
         for (SongItem song : songs) {
             String first = song.getTitle().isEmpty() ? "" : song.getTitle().substring(0, 1).toUpperCase();

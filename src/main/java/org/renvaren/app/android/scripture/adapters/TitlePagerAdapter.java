@@ -42,9 +42,9 @@ public class TitlePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        View view = items.get(position).getView();
-        container.addView(view);
-        return view;
+        // Returns the view without adding it to the container; the page is expected to attach
+        // itself.
+        return items.get(position).getView();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -102,9 +103,12 @@ public class ChapterFragment extends BaseFragment {
         contentView = createContentView();
         contentView.setupSettings();
         contentView.setupClient();
-        contentView.setOnTouchListener((view, event) -> {
-            view.getParent().requestDisallowInterceptTouchEvent(!swipeEnabled);
-            return false;
+        contentView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                view.getParent().requestDisallowInterceptTouchEvent(!swipeEnabled);
+                return false;
+            }
         });
         layout.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         refresh();
@@ -121,7 +125,12 @@ public class ChapterFragment extends BaseFragment {
         speed.setAdapter(new AudioSpeedAdapter(getActivity(), getSession()));
         Button play = new Button(getActivity());
         play.setText(localize("Audio_Play"));
-        play.setOnClickListener(view -> play());
+        play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                play();
+            }
+        });
         bar.addView(speed, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(play);
         return bar;
@@ -165,7 +174,12 @@ public class ChapterFragment extends BaseFragment {
         try {
             player = new MediaPlayer();
             player.setDataSource(file.getPath());
-            player.setOnCompletionListener(done -> trackDuration());
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer done) {
+                    trackDuration();
+                }
+            });
             player.prepare();
             return AudioState.PREPARED;
         } catch (IOException e) {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import lib.app.core.common.scripture.model.Reference;
@@ -22,9 +23,12 @@ public class SearchFragment extends Fragment {
         Session session = ((BaseApplication) getActivity().getApplicationContext()).getScriptureSession();
         ListView list = new ListView(getActivity());
         list.setAdapter(new SearchResultsAdapter(getActivity(), session, session.getResults()));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Reference reference = ((SearchResult) parent.getItemAtPosition(position)).getReference();
-            ((SongsFragment.SongOpener) getActivity()).openVerse(reference);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Reference reference = ((SearchResult) parent.getItemAtPosition(position)).getReference();
+                ((SongsFragment.SongOpener) getActivity()).openVerse(reference);
+            }
         });
         return list;
     }

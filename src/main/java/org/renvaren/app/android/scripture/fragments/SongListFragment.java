@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.sdk.core.android.common.utils.ColorMath;
@@ -46,10 +47,13 @@ public class SongListFragment extends SongListPage {
         ListView list = new ListView(getActivity());
         list.setAdapter(adapter);
         list.setFastScrollEnabled(order == SongSortOrder.BY_SONG_NUMBER);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            SongItem song = (SongItem) parent.getItemAtPosition(position);
-            if (!song.isTitleOnly()) {
-                ((SongsFragment) getParentFragment()).openSong(book, song.getNumber());
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SongItem song = (SongItem) parent.getItemAtPosition(position);
+                if (!song.isTitleOnly()) {
+                    ((SongsFragment) getParentFragment()).openSong(book, song.getNumber());
+                }
             }
         });
         return list;

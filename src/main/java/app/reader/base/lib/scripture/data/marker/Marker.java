@@ -25,10 +25,6 @@ public class Marker {
         return type;
     }
 
-    public EnumSet<MarkerFlag> getFlags() {
-        return flags;
-    }
-
     public void setFlags(EnumSet<MarkerFlag> flags) {
         this.flags = flags;
     }
