@@ -38,10 +38,10 @@ public class f_2 {
     }
 
     /**
-     * The last name of the path; null for the root.
+     * The last name of the path.
      */
     public String b() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
+        return path.get(path.size() - 1);
     }
 
     /**
