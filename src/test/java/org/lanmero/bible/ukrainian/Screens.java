@@ -87,11 +87,12 @@ final class Screens {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Picks an item of the drawer. */
+    /** An item of the drawer. */
     static MenuItem menuItem(FragmentActivity activity, int menuId) {
         return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(menuId);
     }
 
+    /** Picks an item of the drawer. */
     static void open(FragmentActivity activity, int menuId) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(menuId, 0);
         idle();
