@@ -373,7 +373,7 @@ public abstract class BasePopup {
 		item.setBackgroundColor(this.getBackgroundColor());
 	        
 	    // Display the popup with specified dimensions and alignment.
-	    int alignment = (horizontalAlignment == this.alignRight ? Gravity.LEFT : Gravity.RIGHT);
+	    int alignment = (horizontalAlignment == this.alignRight ? Gravity.RIGHT : Gravity.LEFT);
 	    this.show(popupLayout, width, height, alignment);
 	}
 

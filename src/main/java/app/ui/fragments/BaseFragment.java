@@ -277,6 +277,10 @@ public abstract class BaseFragment extends Fragment {
          */
         private long timeout = 10000;
         private final Downloadable source;
+        /**
+         * The application, which the task still reaches after the fragment has left its activity.
+         */
+        private final App app;
 
         protected abstract long getDownloadId();
 
@@ -292,6 +296,7 @@ public abstract class BaseFragment extends Fragment {
 
         public DownloadTask(Downloadable source) {
             this.source = source;
+            this.app = getApp();
         }
 
         protected void onPreExecute() {
@@ -342,7 +347,12 @@ public abstract class BaseFragment extends Fragment {
                             finished = true;
                             break;
                     }
+                } else {
+                    // The entry was removed, as when the download is cancelled from the system's
+                    // notification; the missing file is then reported below.
+                    finished = true;
                 }
+                cursor.close();
                 if (!finished && !isCancelled()) {
                     try {
                         // Polls every half second; an interrupt just shortens the wait.
@@ -356,7 +366,7 @@ public abstract class BaseFragment extends Fragment {
             String errorMessage = null;
             if (isCancelled()) {
                 getDownloadManager().remove(getDownloadId());
-                getApp().removeDownload(this.sourceUrl);
+                this.app.removeDownload(this.sourceUrl);
                 return "CANCELLED";
             } else if (timedOut) {
                 return localize("Audio_Download_Timeout");
@@ -387,18 +397,24 @@ public abstract class BaseFragment extends Fragment {
 
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            updateProgress(progress[0].intValue());
+            // A fragment that has left its activity has no dialog left to update.
+            if (getActivity() != null) {
+                updateProgress(progress[0].intValue());
+            }
         }
 
         protected void onPostExecute(String result) {
             boolean success = result == null;
-            // The progress dialog closes and the download record is cleared on every outcome, and
-            // the wake lock released if held.
-            removeDialog(null);
-            getApp().removeDownload(this.sourceUrl);
+            // The download record is cleared on every outcome, and the wake lock released if held.
+            this.app.removeDownload(this.sourceUrl);
             if (this.wakeLock != null) {
                 this.wakeLock.release();
             }
+            // A fragment that has left its activity has no dialog or page left to update.
+            if (getActivity() == null) {
+                return;
+            }
+            removeDialog(null);
             if (canShowDialogs() && shouldRefresh()) {
                 refreshContent();
             }

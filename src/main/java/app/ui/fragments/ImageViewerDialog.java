@@ -32,7 +32,15 @@ public class ImageViewerDialog extends BaseDialogFragment {
         }
         // If the asset cannot be opened the stream stays null and decoding yields no bitmap,
         // leaving the view empty.
-        return BitmapFactory.decodeStream(instr);
+        Bitmap bitmap = BitmapFactory.decodeStream(instr);
+        try {
+            if (instr != null) {
+                instr.close();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return bitmap;
     }
 
     private void applyWindowSize() {

@@ -69,17 +69,29 @@ public class AudioTest {
         }
     }
 
-    /** The device's download manager reports the chapter's download in that state. */
-    private void finishDownload(int status) {
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+    private DownloadManager manager() {
+        return (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /** The id of the chapter's download, the latest the device's download manager holds. */
+    private long downloadId() {
         long id = 0;
-        try (android.database.Cursor all = manager.query(new DownloadManager.Query())) {
+        try (android.database.Cursor all = manager().query(new DownloadManager.Query())) {
             while (all.moveToNext()) {
                 id = all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID));
             }
         }
-        DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        return id;
+    }
+
+    /** The device's download manager reports the chapter's download in that state. */
+    private void finishDownload(int status) {
+        DownloadManager.Request request = shadowOf(manager()).getRequest(downloadId());
         ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setStatus(status);
+    }
+
+    private boolean downloading() {
+        return ((org.renvaren.app.android.scripture.BaseApplication) activity.getApplication()).isDownloading("http://localhost:8080/audio/JON_01.mp3");
     }
 
     /** Lets the download's polling thread see the new state and report it. */
@@ -146,9 +158,36 @@ public class AudioTest {
         ((Button) audioBar().getChildAt(1)).performClick();
         Screens.idle();
         Screens.click(fragment(activity, "Fragment-Message"), "app:button-CANCEL");
-        await(() -> !((org.renvaren.app.android.scripture.BaseApplication) activity.getApplication()).isDownloading("http://localhost:8080/audio/JON_01.mp3"));
-        assertFalse(((org.renvaren.app.android.scripture.BaseApplication) activity.getApplication()).isDownloading("http://localhost:8080/audio/JON_01.mp3"));
+        await(() -> !downloading());
+        assertFalse(downloading());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNotNull(activity);
+    }
+
+    /** Cancelled from the system's notification, the download is gone from the download manager. */
+    @Test
+    public void removedDownloadEndsAsFailed() throws Exception {
+        ((Button) audioBar().getChildAt(1)).performClick();
+        Screens.idle();
+        manager().remove(downloadId());
+        await(() -> !downloading());
+        assertFalse(downloading());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Перевірте з'єднання"));
+    }
+
+    /** The reader has moved on, so the chapter's page has left the activity when the download ends. */
+    @Test
+    public void downloadEndingAfterThePageLeftClearsItsRecord() throws Exception {
+        ((Button) audioBar().getChildAt(1)).performClick();
+        Screens.idle();
+        ChapterFragment page = chapter();
+        ViewPager pager = fragment(activity, "Fragment-Reader").getView().findViewById(R.id.reader_pager);
+        pager.setCurrentItem(4, false);
+        Screens.idle();
+        assertNull(page.getActivity());
+        write(4096);
+        finishDownload(DownloadManager.STATUS_SUCCESSFUL);
+        await(() -> !downloading());
+        assertFalse(downloading());
     }
 }

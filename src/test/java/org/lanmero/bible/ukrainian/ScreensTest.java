@@ -140,6 +140,8 @@ public class ScreensTest {
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         float density = activity.getResources().getDisplayMetrics().density;
         assertTrue(popup.getHeight() >= 100 * density);
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth - popup.getWidth(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).x);
         SeekBar size = popup.getContentView().findViewById(R.id.text_size);
         assertEquals(32 - 14, size.getMax());
         size.setProgress(6);

@@ -150,10 +150,12 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
     public void setSwipeEnabled(boolean enable)
     {
         swipeEnabled = enable;
-        // Only enabling is pushed to the current fragment; disabling reaches fragments through
-        // getItem.
-        if (currentFragment != null && isSwipeEnabled())
+        // The current fragment takes the change at once; later fragments take it through getItem.
+        if (currentFragment != null)
+        {
+            currentFragment.setSwipeEnabled(enable);
             currentFragment.updateSwipe();
+        }
     }
 
     @Override

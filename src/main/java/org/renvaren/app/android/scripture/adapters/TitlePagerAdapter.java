@@ -42,16 +42,16 @@ public class TitlePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        // Returns the view without adding it to the container; the page is expected to attach
-        // itself.
+        // The page's view is added to the container, which destroyItem removes it from again.
+        container.addView(items.get(position).getView());
         return items.get(position).getView();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Removal pairs with attachment elsewhere, so each view must be the object returned by
-        // instantiateItem.
+        // Removal pairs with the attachment in instantiateItem, so each view must be the object
+        // it returned.
         container.removeView((View)object);
     }
 

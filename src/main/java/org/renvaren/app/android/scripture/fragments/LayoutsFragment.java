@@ -84,12 +84,9 @@ public class LayoutsFragment extends Fragment {
                 return title;
             }
 
-            /** The page attaches its view to the pager, which the adapter leaves to it. */
             @Override
             public View getView() {
-                View page = interlinear != null ? interlinear.getView() : text;
-                ((ViewGroup) LayoutsFragment.this.getView().findViewById(R.id.layouts_pager)).addView(page);
-                return page;
+                return interlinear != null ? interlinear.getView() : text;
             }
         };
     }

@@ -15,8 +15,7 @@ import java.util.Map;
 public class FirebaseAuthProvider implements AuthProvider {
     private Context context;
     /**
-     * Set by every writeRecord call. A later write replaces it, so an earlier pending result
-     * reaches the newer callback.
+     * Set by every writeRecord call; the write's listeners keep the one it set.
      */
     AuthCallback callback;
 
@@ -83,7 +82,7 @@ public class FirebaseAuthProvider implements AuthProvider {
                 _tableRef.a(recordId).a((Object) recordId);
             }
             // fields are written only when a usable id exists. The success and failure listeners
-            // report through the shared callback field.
+            // report to this call's callback.
             if (recordId != null) {
                 _tableRef.a(recordId)
                         .a(fields)
