@@ -1,6 +1,6 @@
 /*
  * Stand-in, for this project, for com.google.firebase.analytics.FirebaseAnalytics. It keeps every
- * event logged through a(name, params) in memory, in order, with a copy of its parameter bundle.
+ * event logged through logEvent(name, params) in memory, in order, with a copy of its parameter bundle.
  * Tests read them with FirebaseAnalytics.getLoggedEvents() and start again with reset().
  */
 package com.google.firebase.analytics;
@@ -29,7 +29,7 @@ public class FirebaseAnalytics {
     /**
      * Logs an event with its parameters.
      */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         EVENTS.add(new LoggedEvent(name, new Bundle(params)));
     }
 

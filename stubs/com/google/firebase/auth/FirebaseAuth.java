@@ -1,6 +1,7 @@
 /*
  * Stand-in, for this project, for com.google.firebase.auth.FirebaseAuth. It keeps the signed-in
- * user (a FirebaseUser with a generated uid) in memory; c() signs in anonymously and d() signs out.
+ * user (a FirebaseUser with a generated uid) in memory; signInAnonymously() signs in and signOut()
+ * signs out.
  * Sign-in results are play-services-tasks Tasks, so the callers' listeners run on the main thread.
  * Tests make the next sign-in fail with failNextSignIn(message), count sign-ins with
  * getSignInCount(), and start again with reset().
@@ -33,7 +34,7 @@ public class FirebaseAuth {
     /**
      * The signed-in user, or null when nobody is signed in.
      */
-    public FirebaseUser b() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
@@ -41,7 +42,7 @@ public class FirebaseAuth {
      * Signs in anonymously. A user already signed in stays the current user; otherwise a new user
      * with a new uid becomes current. A failed sign-in leaves the current user as it was.
      */
-    public Task<d_2> c() {
+    public Task<AuthResult> signInAnonymously() {
         if (nextSignInFailure != null) {
             Exception failure = new Exception(nextSignInFailure);
             nextSignInFailure = null;
@@ -51,13 +52,13 @@ public class FirebaseAuth {
             currentUser = new FirebaseUser(UUID.randomUUID().toString());
         }
         signInCount++;
-        return Tasks.forResult(new d_2());
+        return Tasks.forResult(new AuthResult());
     }
 
     /**
-     * Signs out; afterwards b() gives null.
+     * Signs out; afterwards getCurrentUser() gives null.
      */
-    public void d() {
+    public void signOut() {
         currentUser = null;
     }
 

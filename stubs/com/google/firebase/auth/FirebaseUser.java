@@ -14,7 +14,7 @@ public class FirebaseUser {
     /**
      * The user's uid.
      */
-    public String f() {
+    public String getUid() {
         return uid;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in, for this project, for com.google.firebase.iid.FirebaseInstanceId. It keeps this app
- * instance's current messaging token in memory. c() gives the token, making one on first use;
+ * instance's current messaging token in memory. getToken() gives the token, making one on first use;
  * FirebaseInstanceIdService replaces it when a new token is delivered.
  */
 package com.google.firebase.iid;
@@ -15,7 +15,7 @@ public class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
@@ -25,7 +25,7 @@ public class FirebaseInstanceId {
     /**
      * The current token.
      */
-    public String c() {
+    public String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }
@@ -33,7 +33,7 @@ public class FirebaseInstanceId {
     }
 
     /**
-     * Replaces the token with the one given; null makes c() make a new one. Used when a new token
+     * Replaces the token with the one given; null makes getToken() make a new one. Used when a new token
      * is delivered.
      */
     void refresh(String newToken) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in, for this project, for com.google.firebase.iid.FirebaseInstanceIdService. It is an
  * Android Service that keeps nothing itself: when a new token is delivered it stores it in
- * FirebaseInstanceId and calls a(), which subclasses override to read the token. A token is
+ * FirebaseInstanceId and calls onTokenRefresh(), which subclasses override to read the token. A token is
  * delivered by starting the service with an intent of action ACTION_TOKEN_REFRESH (the one the
  * manifest's intent filter names) carrying the token in EXTRA_TOKEN (without it a new token is
  * made).
@@ -22,14 +22,15 @@ public class FirebaseInstanceIdService extends Service {
     }
 
     /**
-     * Stores the token an ACTION_TOKEN_REFRESH intent carries and calls a() on the calling thread,
+     * Stores the token an ACTION_TOKEN_REFRESH intent carries and calls onTokenRefresh() on the calling
+     * thread,
      * then lets the service stop.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
-            FirebaseInstanceId.b().refresh(intent.getStringExtra(EXTRA_TOKEN));
-            a();
+            FirebaseInstanceId.getInstance().refresh(intent.getStringExtra(EXTRA_TOKEN));
+            onTokenRefresh();
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -38,6 +39,6 @@ public class FirebaseInstanceIdService extends Service {
     /**
      * Called after the token has changed. Does nothing here.
      */
-    public void a() {
+    public void onTokenRefresh() {
     }
 }

@@ -1,9 +1,10 @@
 /*
  * Stand-in, for this project, for com.google.firebase.messaging.FirebaseMessagingService. It is an
- * Android Service that keeps nothing itself: it hands each incoming message (a d_2) to a(d_2),
- * which subclasses override. A message is delivered either by starting the service with an intent
- * from d_2.toIntent() (action ACTION_MESSAGE, the one the manifest's intent filter names) or by
- * calling a(message) on a created service.
+ * Android Service that keeps nothing itself: it hands each incoming message (a RemoteMessage) to
+ * onMessageReceived(RemoteMessage), which subclasses override. A message is delivered either by
+ * starting the service with an intent from RemoteMessage.toIntent() (action ACTION_MESSAGE, the one
+ * the manifest's intent filter names) or by calling onMessageReceived(message) on a created
+ * service.
  */
 package com.google.firebase.messaging;
 
@@ -26,7 +27,7 @@ public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (ACTION_MESSAGE.equals(intent.getAction())) {
-            a(d_2.fromIntent(intent));
+            onMessageReceived(RemoteMessage.fromIntent(intent));
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -35,6 +36,6 @@ public class FirebaseMessagingService extends Service {
     /**
      * Called with each incoming message. Does nothing here.
      */
-    public void a(d_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

@@ -11,8 +11,8 @@ import android.Manifest;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
-import com.google.firebase.a.h_2;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -38,7 +38,7 @@ public class RegistrationTest {
     @Before
     public void setUp() throws Exception {
         FirebaseAuth.reset();
-        h_2.reset();
+        FirebaseDatabase.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         internet = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         internet.createContext("/", exchange -> {
@@ -81,7 +81,7 @@ public class RegistrationTest {
         assertTrue(Screens.page(form).contains("input-town"));
         submit(activity, "app:submit?input-name=Ann&input-town=Kyiv", "Дякуємо за реєстрацію.");
         String userId = PreferenceManager.getDefaultSharedPreferences(activity).getString("registered-user-id", "");
-        Map<?, ?> record = (Map<?, ?>) h_2.getValue("users/" + userId);
+        Map<?, ?> record = (Map<?, ?>) FirebaseDatabase.getValue("users/" + userId);
         assertEquals("Ann", record.get("name"));
         assertEquals("Kyiv", record.get("town"));
         assertTrue(ShadowLog.getLogsForTag("AB-Analytics").stream().anyMatch(log -> log.msg.contains("user=" + userId)));
@@ -111,11 +111,11 @@ public class RegistrationTest {
         FirebaseAuth.failNextSignIn("no server");
         submit(activity, "app:submit?input-name=Ann", null);
         assertTrue(Screens.message(activity).contains("unable to sign in"));
-        h_2.setWriteFailure("denied");
+        FirebaseDatabase.setWriteFailure("denied");
         activity.dismissMessageDialog();
         Screens.idle();
         submit(activity, "app:submit?input-name=Ann", null);
         assertTrue(Screens.message(activity).contains("unable to add this information"));
-        assertNull(h_2.getValue("users"));
+        assertNull(FirebaseDatabase.getValue("users"));
     }
 }

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
 
@@ -38,7 +38,7 @@ public class ServicesTest {
         GoogleAnalytics.reset();
     }
 
-    private static void deliver(d_2 message) {
+    private static void deliver(RemoteMessage message) {
         Intent intent = message.toIntent().setClass(RuntimeEnvironment.getApplication(), AppFirebaseMessagingService.class);
         Robolectric.buildService(AppFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         Screens.idle();
@@ -47,10 +47,10 @@ public class ServicesTest {
     @Test
     public void pushMessagesAreShownByTheApp() {
         AppMainActivity activity = Screens.start();
-        deliver(d_2.forNotification("Вечірнє читання", "Новий розділ", null));
+        deliver(RemoteMessage.forNotification("Вечірнє читання", "Новий розділ", null));
         assertTrue(Screens.message(activity).contains("Новий розділ"));
         activity.dismissMessageDialog();
-        deliver(d_2.forData(Collections.singletonMap("message", "Дані")));
+        deliver(RemoteMessage.forData(Collections.singletonMap("message", "Дані")));
         assertTrue(Screens.message(activity).contains("Дані"));
     }
 

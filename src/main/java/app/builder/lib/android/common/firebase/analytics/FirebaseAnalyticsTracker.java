@@ -77,7 +77,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         putFromMap(bundle, "addUserAppName", eventAddUser.getAttributes());
         putFromMap(bundle, "addUserAppVersion", eventAddUser.getAttributes());
         putFromMap(bundle, "addUserAdminId", eventAddUser.getAttributes());
-        firebaseAnalytics.a(eventAddUser.getEventName(), bundle);
+        firebaseAnalytics.logEvent(eventAddUser.getEventName(), bundle);
         Log.i("AB-Analytics", String.format("fb-analytics: %s: %s", eventAddUser.getEventName(), bundle.toString()));
     }
 
@@ -86,7 +86,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         Bundle bundle = new Bundle();
         putCommonAttributes(bundle, eventScreenView);
         putIfNotEmpty(bundle, "screenName", eventScreenView.getScreenName());
-        firebaseAnalytics.a(eventScreenView.getEventName(), bundle);
+        firebaseAnalytics.logEvent(eventScreenView.getEventName(), bundle);
         Log.i("AB-Analytics", String.format("fb-analytics: %s: %s", eventScreenView.getEventName(), bundle.toString()));
     }
 
@@ -98,7 +98,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         // Unboxing throws if "playDuration" is missing, and the cast throws if it is not an
         // Integer.
         bundle.putInt("playDuration", (Integer) eventAudioDuration.getMetrics().get("playDuration"));
-        firebaseAnalytics.a(eventAudioDuration.getEventName(), bundle);
+        firebaseAnalytics.logEvent(eventAudioDuration.getEventName(), bundle);
         Log.i("AB-Analytics", String.format("fb-analytics: %s: %s", eventAudioDuration.getEventName(), bundle.toString()));
     }
 
@@ -107,7 +107,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         Bundle bundle = new Bundle();
         putCommonAttributes(bundle, eventAudioPlay);
         putFromMap(bundle, "damId", eventAudioPlay.getAttributes());
-        firebaseAnalytics.a(eventAudioPlay.getEventName(), bundle);
+        firebaseAnalytics.logEvent(eventAudioPlay.getEventName(), bundle);
         Log.i("AB-Analytics", String.format("fb-analytics: %s: %s", eventAudioPlay.getEventName(), bundle.toString()));
     }
 
@@ -124,7 +124,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         putFromMap(bundle, "shareType", eventShareApp.getAttributes());
         putFromMap(bundle, "shareAppName", eventShareApp.getAttributes());
         putFromMap(bundle, "shareAppVersion", eventShareApp.getAttributes());
-        firebaseAnalytics.a(eventShareApp.getEventName(), bundle);
+        firebaseAnalytics.logEvent(eventShareApp.getEventName(), bundle);
         Log.i("AB-Analytics", String.format("fb-analytics: %s: %s", eventShareApp.getEventName(), bundle.toString()));
     }
 

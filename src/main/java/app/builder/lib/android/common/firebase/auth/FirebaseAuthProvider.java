@@ -2,9 +2,9 @@ package app.builder.lib.android.common.firebase.auth;
 
 import android.content.Context;
 
-import com.google.firebase.a.f_2;
-import com.google.firebase.a.h_2;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.builder.lib.android.common.AuthProvider;
 import app.builder.lib.shared.common.callback.AuthCallback;
@@ -23,20 +23,20 @@ public class FirebaseAuthProvider implements AuthProvider {
         this.context = context;
     }
 
-    private f_2 getDatabase() {
-        return h_2.a().b();
+    private DatabaseReference getDatabase() {
+        return FirebaseDatabase.getInstance().getReference();
     }
 
     @Override
     public String getUserId() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        return auth.b() != null ? auth.b().f() : null;
+        return auth.getCurrentUser() != null ? auth.getCurrentUser().getUid() : null;
     }
 
     @Override
     public void signIn(AuthCallback authCallback) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.c().addOnCompleteListener(new SignInCompleteListener(this, authCallback));
+        auth.signInAnonymously().addOnCompleteListener(new SignInCompleteListener(this, authCallback));
     }
 
     @Override
@@ -55,13 +55,13 @@ public class FirebaseAuthProvider implements AuthProvider {
     @Override
     public boolean isSignedIn() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        return auth.b() != null;
+        return auth.getCurrentUser() != null;
     }
 
     @Override
     public void signOut() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.d();
+        auth.signOut();
     }
 
     /**
@@ -71,21 +71,21 @@ public class FirebaseAuthProvider implements AuthProvider {
     public String writeRecord(String dbTable, String recordId, Map<String, Object> fields, AuthCallback authCallback) {
         callback = authCallback;
         if (isSignedIn()) {
-            f_2 database = getDatabase();
-            f_2 _tableRef = database.a(dbTable);
+            DatabaseReference database = getDatabase();
+            DatabaseReference tableRef = database.child(dbTable);
             // No id was given, so one is taken from the table reference. The null check below
             // still guards the write.
             if (recordId == null) {
-                recordId = _tableRef.d().b();
+                recordId = tableRef.push().getKey();
             }
             else {
-                _tableRef.a(recordId).a((Object) recordId);
+                tableRef.child(recordId).setValue(recordId);
             }
             // fields are written only when a usable id exists. The success and failure listeners
             // report to this call's callback.
             if (recordId != null) {
-                _tableRef.a(recordId)
-                        .a(fields)
+                tableRef.child(recordId)
+                        .updateChildren(fields)
                         .addOnSuccessListener(new SignInSuccessListener(this))
                         .addOnFailureListener(new SignInFailureListener(this));
             }

@@ -2,13 +2,14 @@ package app.builder.lib.android.common.firebase.auth;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 import app.builder.lib.shared.common.callback.AuthCallback;
 
 /**
  * Passes the sign-in result to the callback given here. That callback must not be null.
  */
-class SignInCompleteListener implements OnCompleteListener<com.google.firebase.auth.d_2> {
+class SignInCompleteListener implements OnCompleteListener<AuthResult> {
     final FirebaseAuthProvider manager;
     final AuthCallback callback;
 
@@ -18,7 +19,7 @@ class SignInCompleteListener implements OnCompleteListener<com.google.firebase.a
     }
 
     @Override
-    public void onComplete(Task<com.google.firebase.auth.d_2> task) {
+    public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             callback.onSuccess();
         } else {

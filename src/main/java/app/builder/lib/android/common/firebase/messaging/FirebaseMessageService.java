@@ -3,7 +3,7 @@ package app.builder.lib.android.common.firebase.messaging;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.sdk.core.android.common.App;
 import app.builder.lib.android.common.AppServices;
@@ -19,21 +19,21 @@ public abstract class FirebaseMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(d_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         String title = null;
         String msg = null;
-        com.google.firebase.messaging.d_2.a_2 notification = message.e();
+        RemoteMessage.Notification notification = message.getNotification();
         // A notification payload wins. The data map's "title" and "message" are read only when
         // there is no notification.
         if (notification != null) {
-            title = notification.b();
-            msg = notification.a();
+            title = notification.getTitle();
+            msg = notification.getBody();
         }
         else {
-            if (message.d().size() > 0) {
+            if (message.getData().size() > 0) {
                 // handle data message here.
-                title = message.d().get("title");
-                msg = message.d().get("message");
+                title = message.getData().get("title");
+                msg = message.getData().get("message");
             }
         }
         // title and msg may still be null here and are posted as they are.

@@ -12,8 +12,8 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
  */
 public class FirebaseTokenService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.b().c();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // apply() writes asynchronously, so a read straight after may briefly see the old value.

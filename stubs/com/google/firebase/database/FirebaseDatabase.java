@@ -1,12 +1,12 @@
 /*
- * Stand-in, for this project, for the Firebase Realtime Database entry point
- * (com.google.firebase.database.FirebaseDatabase, left as com.google.firebase.a.h_2 by the
- * shrinking tool). It keeps every value written through an f_2 reference in memory, as one tree
+ * Stand-in, for this project, for com.google.firebase.database.FirebaseDatabase, the Firebase
+ * Realtime Database entry point. It keeps every value written through a DatabaseReference in
+ * memory, as one tree
  * addressed by path ("users/<id>/name"), and completes each write as a Task from
  * play-services-tasks, so the callers' listeners run on the main thread. Tests read the tree with
  * getValue(path), make writes fail with setWriteFailure(message), and start again with reset().
  */
-package com.google.firebase.a;
+package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class h_2 {
-    private static h_2 instance;
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
     /** Message of the failure that every write gets while it is set. */
     private static String writeFailure;
 
@@ -29,15 +29,15 @@ public class h_2 {
      */
     private Object data;
 
-    private h_2() {
+    private FirebaseDatabase() {
     }
 
     /**
      * The one database of the app.
      */
-    public static h_2 a() {
+    public static FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new h_2();
+            instance = new FirebaseDatabase();
         }
         return instance;
     }
@@ -45,8 +45,8 @@ public class h_2 {
     /**
      * A reference to the root of the tree.
      */
-    public f_2 b() {
-        return new f_2(this, Collections.<String>emptyList());
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, Collections.<String>emptyList());
     }
 
     // ---- for tests -------------------------------------------------------------------------
@@ -56,7 +56,7 @@ public class h_2 {
      * when nothing is there.
      */
     public static Object getValue(String path) {
-        Object node = a().data;
+        Object node = getInstance().data;
         for (String segment : path.split("/")) {
             if (!(node instanceof Map)) {
                 return null;
@@ -78,11 +78,11 @@ public class h_2 {
      * Empties the tree and clears the failure.
      */
     public static void reset() {
-        a().data = null;
+        getInstance().data = null;
         writeFailure = null;
     }
 
-    // ---- used by f_2 -----------------------------------------------------------------------
+    // ---- used by DatabaseReference ---------------------------------------------------------
 
     /**
      * Replaces whatever is at path with value; null removes it.

@@ -1,9 +1,10 @@
 /*
- * Stand-in, for this project, for com.google.firebase.messaging.RemoteMessage (left as d_2 by the
- * shrinking tool; its Notification is d_2.a_2). It keeps one incoming message: an optional
+ * Stand-in, for this project, for com.google.firebase.messaging.RemoteMessage. It keeps one
+ * incoming message: an optional
  * notification payload (title and body) and a data payload (string keys to string values). Tests
  * build one with forNotification(...) or forData(...) and deliver it by calling
- * FirebaseMessagingService.a(message), or by starting the service with toIntent().
+ * FirebaseMessagingService.onMessageReceived(message), or by starting the service with
+ * toIntent().
  */
 package com.google.firebase.messaging;
 
@@ -14,16 +15,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class d_2 {
+public class RemoteMessage {
     /** Intent extra holding the data payload, a Bundle of strings. */
     static final String EXTRA_DATA = "data";
     /** Intent extra holding the notification payload, a Bundle with "title" and "body". */
     static final String EXTRA_NOTIFICATION = "notification";
 
     private final Map<String, String> data;
-    private final a_2 notification;
+    private final Notification notification;
 
-    private d_2(Map<String, String> data, a_2 notification) {
+    private RemoteMessage(Map<String, String> data, Notification notification) {
         this.data = data != null ? data : Collections.<String, String>emptyMap();
         this.notification = notification;
     }
@@ -31,28 +32,28 @@ public class d_2 {
     /**
      * A message with only a data payload.
      */
-    public static d_2 forData(Map<String, String> data) {
-        return new d_2(data, null);
+    public static RemoteMessage forData(Map<String, String> data) {
+        return new RemoteMessage(data, null);
     }
 
     /**
      * A message with a notification payload and, when data is not null, a data payload too.
      */
-    public static d_2 forNotification(String title, String body, Map<String, String> data) {
-        return new d_2(data, new a_2(title, body));
+    public static RemoteMessage forNotification(String title, String body, Map<String, String> data) {
+        return new RemoteMessage(data, new Notification(title, body));
     }
 
     /**
      * The data payload; empty, never null, when there is none.
      */
-    public Map<String, String> d() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /**
      * The notification payload, or null for a data-only message.
      */
-    public a_2 e() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -79,28 +80,28 @@ public class d_2 {
     /**
      * The message an intent made by toIntent() carries.
      */
-    static d_2 fromIntent(Intent intent) {
+    static RemoteMessage fromIntent(Intent intent) {
         Map<String, String> data = new LinkedHashMap<>();
         Bundle dataExtra = intent.getBundleExtra(EXTRA_DATA);
         for (String key : dataExtra.keySet()) {
             data.put(key, dataExtra.getString(key));
         }
         Bundle notificationExtra = intent.getBundleExtra(EXTRA_NOTIFICATION);
-        a_2 notification = null;
+        Notification notification = null;
         if (notificationExtra != null) {
-            notification = new a_2(notificationExtra.getString("title"), notificationExtra.getString("body"));
+            notification = new Notification(notificationExtra.getString("title"), notificationExtra.getString("body"));
         }
-        return new d_2(data, notification);
+        return new RemoteMessage(data, notification);
     }
 
     /**
-     * Stand-in for RemoteMessage.Notification: the title and body of a notification payload.
+     * The title and body of a notification payload.
      */
-    public static class a_2 {
+    public static class Notification {
         private final String title;
         private final String body;
 
-        a_2(String title, String body) {
+        Notification(String title, String body) {
             this.title = title;
             this.body = body;
         }
@@ -108,14 +109,14 @@ public class d_2 {
         /**
          * The body text.
          */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
         /**
          * The title.
          */
-        public String b() {
+        public String getTitle() {
             return title;
         }
     }
