@@ -63,7 +63,7 @@ import app.ui.fragments.PinFragment;
 import app.ui.fragments.ProgressDialog;
 import app.ui.fragments.RegistrationScreen;
 import app.ui.fragments.SettingsFragment;
-import app.ui.fragments.SettingsFragment2;
+import app.ui.fragments.SettingsListFragment;
 import app.ui.fragments.ShareFragment;
 import app.ui.fragments.UserIdScanFragment;
 import org.renvaren.app.android.common.components.AccessListener;
@@ -78,7 +78,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 public abstract class HostActivity extends AppCompatActivity
-    implements SettingsFragment2.SettingsListener, CalculatorFragment.CalculatorCallback, ProjectListener
+    implements SettingsListFragment.SettingsListener, CalculatorFragment.CalculatorCallback, ProjectListener
 {
     private AppContext appHost = null;
     private boolean accessGranted = false;
@@ -716,12 +716,12 @@ public abstract class HostActivity extends AppCompatActivity
         return findActivityClass("Main");
     }
 
-    public void showSettingsList(final Setting setting, final SettingsFragment2.SettingsListener listener) {
+    public void showSettingsList(final Setting setting, final SettingsListFragment.SettingsListener listener) {
         hideSettingsList();
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         getStatusBarHeight();
         int index = getAppHost().getSettings().indexOf(setting);
-        SettingsFragment2 fragment = SettingsFragment2.newInstance(index);
+        SettingsListFragment fragment = SettingsListFragment.newInstance(index);
         fragment.setListener(listener);
         fragment.show(transaction, DialogKeys.SETTINGS_LIST);
     }

@@ -600,7 +600,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			if (textSettings != null) {
 				String textSize = attributes.getValue("value");
 				if (PathUtils.isNotEmpty(textSize)) {
-					textSettings.setFontSize(PathUtils.toInt((CharSequence) textSize));
+					textSettings.setFontSize(PathUtils.toInt(textSize));
 					textSettings.setUserDefined(false);
 				}
 			}
@@ -642,7 +642,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 				int pageNum = pageIndex;
 				String numStr = attributes.getValue("chapter");
 				if (numStr != null)
-					pageNum = PathUtils.toInt((CharSequence) numStr);
+					pageNum = PathUtils.toInt(numStr);
 				if (pageNum >= 0) {
 					currentAudio = currentBook.getChapterAudio(pageNum);
 					hasChapterAudio = true;
@@ -765,12 +765,12 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			audioId = attributes.getValue("id");
 			String audioLenStr = attributes.getValue("len");
 			if (PathUtils.isNumeric(audioLenStr))
-				audioLength = PathUtils.toInt((CharSequence) audioLenStr);
+				audioLength = PathUtils.toInt(audioLenStr);
 			else
 				audioLength = 0;
 			// Pick up volume information when present
 			String volumeStr = attributes.getValue("volume");
-			audioVolume = (PathUtils.isNumeric(volumeStr)) ? PathUtils.toInt((CharSequence) volumeStr) : 100;
+			audioVolume = (PathUtils.isNumeric(volumeStr)) ? PathUtils.toInt(volumeStr) : 100;
 			audioObfuscation = attributes.getValue("obf");
 		}
 		
@@ -870,7 +870,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			String index = attributes.getValue("num");
 			if (PathUtils.isNumeric(index)) {
 				// A non-numeric num leaves pageIndex at the previous page.
-				pageIndex = PathUtils.toInt((CharSequence) index);
+				pageIndex = PathUtils.toInt(index);
 				String character = attributes.getValue("char");
 				if (PathUtils.isNotEmpty(character))
 					currentBook.getPage(pageIndex).setCharacter(character);

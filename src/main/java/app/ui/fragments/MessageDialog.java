@@ -73,13 +73,13 @@ public class MessageDialog extends AboutDialogFragment {
 			// close it.
 			this.closeDialog();
 		} else if (url.startsWith("checkbox-")) {
-			int index = PathUtils.toInt((CharSequence)url);
+			int index = PathUtils.toInt(url);
 			// A checkbox link counts as checked unless its text contains "unchecked".
 			boolean isChecked = (!url.contains("unchecked"));
 			if (getConfig().hasListener())
 				getConfig().getListener().onCheckedChanged(this, index, isChecked);
 		} else if (url.startsWith("measure-height-")) {
-			int dipHeight = PathUtils.toInt((CharSequence)url);
+			int dipHeight = PathUtils.toInt(url);
 			// The value is stored even when it is not positive. A zero keeps getDialogHeight on
 			// its fallback size, and the window layout is only reapplied for a positive height.
 			this.measuredHeight = this.dpToPx(dipHeight);

@@ -53,7 +53,7 @@ public abstract class SettingsFragment extends BaseContentFragment {
         // Item links end in "I-<index>", e.g. "I-3" selects the fourth setting; other links are
         // ignored.
         if (id.startsWith("I-")) {
-            int index = PathUtils.toInt((CharSequence) id.substring(2));
+            int index = PathUtils.toInt(id.substring(2));
             Setting setting = getSettingList().get(index);
             switch (setting.getType()) {
                 case LIST:

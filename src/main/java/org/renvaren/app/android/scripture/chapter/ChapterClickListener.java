@@ -18,7 +18,7 @@ class ChapterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String tag = (String) ((TextView) view).getTag();
-        int chapterId = PathUtils.toInt((CharSequence) tag);
+        int chapterId = PathUtils.toInt(tag);
         this.chapter.selectedChapter = (Chapter) this.chapter.getBook().getChapters().get(chapterId);
         // The listener hears of the chapter before the code decides whether to open the verse
         // panel or close.

@@ -17,7 +17,7 @@ class VerseRangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String tag = (String) ((TextView) view).getTag();
-        int verseId = PathUtils.toInt((CharSequence) tag);
+        int verseId = PathUtils.toInt(tag);
         this.chapter.dismiss();
         if (this.chapter.selectedChapter != null && this.chapter.selectedChapter != this.chapter.currentReference.getChapter()) {
             this.chapter.showRange(this.chapter.selectedChapter, this.chapter.selectedVerseNumber, verseId);

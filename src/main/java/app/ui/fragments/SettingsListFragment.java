@@ -13,7 +13,7 @@ import app.sdk.core.android.common.utils.ColorMath;
  * Dialog listing the values of one setting. Picking a value stores it on the setting and reports
  * it.
  */
-public class SettingsFragment2 extends AboutDialogFragment {
+public class SettingsListFragment extends AboutDialogFragment {
 
 	public interface SettingsListener {
 		void onSettingChanged(Setting setting);
@@ -21,8 +21,8 @@ public class SettingsFragment2 extends AboutDialogFragment {
 
 	private SettingsListener listener;
 
-	public static SettingsFragment2 newInstance(int settingIndex) {
-		SettingsFragment2 frag = new SettingsFragment2();
+	public static SettingsListFragment newInstance(int settingIndex) {
+		SettingsListFragment frag = new SettingsListFragment();
 
 		// Supply selected setting index as an argument.
 		Bundle args = new Bundle();
@@ -51,7 +51,7 @@ public class SettingsFragment2 extends AboutDialogFragment {
 		// called without a null check, so setListener must run before any link can be opened.
 		if (url.startsWith("L-")) {
 			// Get index and select the value at that index.
-			int index = PathUtils.toInt((CharSequence)url.substring("L-".length()));
+			int index = PathUtils.toInt(url.substring("L-".length()));
 			Setting setting = getSelectedSetting();
 			setting.setValue(setting.getValues()[index]);
 			listener.onSettingChanged(setting);
