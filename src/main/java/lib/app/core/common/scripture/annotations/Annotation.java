@@ -48,8 +48,7 @@ public class Annotation {
     }
 
     private int place() {
-        Reference ref = reference;
-        int book = ref.getBook().getCollection().getBooks().indexOf(ref.getBook());
-        return (book * 1000 + ref.getChapter().getNumber()) * 1000 + ref.getVerse();
+        int book = reference.getBook().getCollection().getBooks().indexOf(reference.getBook());
+        return (book * 1000 + reference.getChapter().getNumber()) * 1000 + reference.getVerse();
     }
 }

@@ -25,8 +25,8 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
     private Context context;
     private Session session;
     private BookSource bookSource;
-    private int initialCount;
-    private int chapterIndex;
+    private int chapterCount;
+    private int fromVerse;
     private ChapterFragment currentFragment = null;
     private List<ChapterFragment> fragments;
 
@@ -36,16 +36,16 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
                                FragmentManager fm,
                                Session session,
                                BookSource bookSource,
-                               int initialCount,
-                               int chapterIndex) {
+                               int chapterCount,
+                               int fromVerse) {
         super(fm);
         // Kept as the application context so the cast in getBookRepository works and no Activity
         // is held.
         this.context = context.getApplicationContext();
         this.session = session;
         this.bookSource = bookSource;
-        this.initialCount = initialCount;
-        this.chapterIndex = chapterIndex;
+        this.chapterCount = chapterCount;
+        this.fromVerse = fromVerse;
 
         fragments = new ArrayList<>();
     }
@@ -117,7 +117,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
         {
             // Without book swiping, the page count is the caller's count plus one page for a
             // preamble.
-            count = initialCount;
+            count = chapterCount;
             // add one for the preamble page if present
             Book currentBook = session.getCurrentBook();
             if (currentBook != null)
@@ -177,22 +177,21 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
     {
         int chapterNumber = 0;
 
-        BookSource source = bookSource;
         String bookName = "";
 
         if (isSwipeBetweenBooks())
         {
             // In right-to-left, positions are mirrored: with count 50, position 0 maps to 49.
-            int count = source.getCount();
+            int count = bookSource.getCount();
             // in rtl everything is reversed in swipe between books so it scrolls right to left
             if (isRightToLeft())
                 position = count - position - 1;
 
-            Book book = source.getBook(position);
+            Book book = bookSource.getBook(position);
             if (book != null)
             {
                 // compute chapter number based on book offset
-                int offset = source.getOffset(book);
+                int offset = bookSource.getOffset(book);
                 // Position relative to the book's first page; a preamble page, if counted, falls
                 // inside this range.
                 chapterNumber = position - offset;
@@ -210,8 +209,8 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
         }
 
         ChapterFragment fragment =
-               ChapterFragment.newInstance(bookName, source.getId(),
-                                           chapterNumber, chapterIndex);
+               ChapterFragment.newInstance(bookName, bookSource.getId(),
+                                           chapterNumber, fromVerse);
         fragment.setSwipeEnabled(isSwipeEnabled());
 
         // Every created fragment is tracked so refresh can reach it; destroyItem removes it again.

@@ -29,8 +29,8 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResult> {
 
 	private LayoutInflater inflater;
 	private Session session;
-	private Typeface referenceStyle;
-	private Typeface contextStyle;
+	private Typeface referenceTypeface;
+	private Typeface contextTypeface;
 
 	public SearchResultsAdapter(Context context, Session session, List<SearchResult> data) {
 		// Resource id 0 is fine because getView always inflates its own layout.
@@ -42,9 +42,9 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResult> {
 		this.session = session;
 
 		// get reference font
-		referenceStyle = styles().getTypeface(session.getStyleSheet(), "ui.search.results-reference", context);
+		referenceTypeface = styles().getTypeface(session.getStyleSheet(), "ui.search.results-reference", context);
 		// get context font
-		contextStyle = styles().getTypeface(session.getStyleSheet(), "ui.search.results-context", context);
+		contextTypeface = styles().getTypeface(session.getStyleSheet(), "ui.search.results-context", context);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -92,7 +92,7 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResult> {
 			String referenceText = "";
 			if (reference != null)
 				referenceText = session.formatReference(session.getLanguage(), reference);
-			styles().applyTypeface(session.getStyleSheet(), viewHolder.referenceView, "ui.search.results-reference", referenceStyle);
+			styles().applyTypeface(session.getStyleSheet(), viewHolder.referenceView, "ui.search.results-reference", referenceTypeface);
 			viewHolder.referenceView.setText(referenceText);
 
 			// set the context
@@ -100,7 +100,7 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResult> {
 			if (PathUtils.hasText(context)) {
 				// Tildes in the context are shown as spaces before the HTML is parsed.
 				context = context.replace('~', ' ');
-				styles().applyTypeface(session.getStyleSheet(), viewHolder.contextView, "ui.search.results-context", contextStyle);
+				styles().applyTypeface(session.getStyleSheet(), viewHolder.contextView, "ui.search.results-context", contextTypeface);
 				viewHolder.contextView.setText(fromHtml(context));
 			}
 			else

@@ -34,7 +34,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;
     private Session session;
     private Book songBook;
-    private BookSource sortedIndex;
+    private BookSource bookSource;
     private LayoutInflater inflater;
     private SongSortOrder sortOrder;
     private SongList songs;
@@ -52,7 +52,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
         this.songBook = songBook;
         // The session must be non-null here; the book source is looked up once and reused for
         // styles and number formatting.
-        this.sortedIndex = session.getBookSource(songBook);
+        this.bookSource = session.getBookSource(songBook);
 
         // Save a reference to the LayoutInflater to use for later inflation of views
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,10 +73,8 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
     public Session getSession() { return session; }
 
     private void buildSections() {
-        ArrayList<Integer> positions;
-        positions = sectionPositions;
         ArrayList<String> titles = sectionTitles;
-        positions.clear();
+        sectionPositions.clear();
         titles.clear();
 
         // Lists of four songs or fewer get no sections, so the fast scroller shows nothing.
@@ -90,7 +88,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
                         // titles "10", "20", "30"; lists not containing such numbers get no
                         // sections.
                         if (num % 10 == 0) {
-                            positions.add(index);
+                            sectionPositions.add(index);
                             titles.add(Integer.toString(num));
                         }
                     }
@@ -172,7 +170,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.song_list_item, parent, false);
 
-            AppContext styles = getSession().getStyleSheet();
+            AppContext appContext = getSession().getStyleSheet();
 
             // - find and apply the number styles
             viewHolder.numberView = (TextView) convertView.findViewById(R.id.item_number);
@@ -188,17 +186,17 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.numberView.setLayoutParams(params);
             viewHolder.numberView.setMaxLines(1);
             // Styles are applied only when a row is inflated; recycled rows keep them.
-            Style stylizer = styles.get("ui.song.number", sortedIndex, songBook);
-            getStyles().applyStyle(styles, viewHolder.numberView, stylizer, parent.getContext());
+            Style style = appContext.get("ui.song.number", bookSource, songBook);
+            getStyles().applyStyle(appContext, viewHolder.numberView, style, parent.getContext());
 
             // - find and apply the title styles
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_title);
-            stylizer = styles.get("ui.song.title", sortedIndex, songBook);
-            getStyles().applyStyle(styles, viewHolder.titleView, stylizer, parent.getContext());
+            style = appContext.get("ui.song.title", bookSource, songBook);
+            getStyles().applyStyle(appContext, viewHolder.titleView, style, parent.getContext());
 
             // - apply the border style
             View border = convertView.findViewById(R.id.item_bottom_border);
-            String borderColor = styles.getStyles().getPropertyValue("ui.song.border", "background-color");
+            String borderColor = appContext.getStyles().getPropertyValue("ui.song.border", "background-color");
             border.setBackgroundColor(ColorMath.parseColor(borderColor,
                 Color.LTGRAY));
 
@@ -213,7 +211,7 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
             // set the number
             String itemNumber = item.isTitleOnly() ?
                     item.getTitle() :
-                    SongFormatter.formatNumber(sortedIndex,
+                    SongFormatter.formatNumber(bookSource,
                                                item.getNumber());
             viewHolder.numberView.setText(itemNumber);
 

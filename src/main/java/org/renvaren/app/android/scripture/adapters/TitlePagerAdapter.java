@@ -58,6 +58,6 @@ public class TitlePagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject(View view, Object object)
     {
-        return view == ((View)object);
+        return view == object;
     }
 }

@@ -1,10 +1,8 @@
 package org.renvaren.app.android.scripture.chapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.lib.util.PathUtils;
-import appcore.lib.shared.core.scripture.model.Chapter;
 
 /**
  * Handles a tap on a chapter label whose tag holds the chapter number, used directly as an index
@@ -17,19 +15,19 @@ class ChapterClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        String tag = (String) ((TextView) view).getTag();
+        String tag = (String) view.getTag();
         int chapterId = PathUtils.toInt(tag);
-        this.chapter.selectedChapter = (Chapter) this.chapter.getBook().getChapters().get(chapterId);
+        this.chapter.selectedChapter = this.chapter.getBook().getChapters().get(chapterId);
         // The listener hears of the chapter before the code decides whether to open the verse
         // panel or close.
         this.chapter.getSelectionListener().onChapterSelected(this.chapter.getBook(),
                 this.chapter.selectedChapter);
         // True only with a verse panel and a chapter that is neither empty, hidden nor
         // single-verse. A chapter with exactly one verse skips the verse panel.
-        boolean allowDok = (this.chapter.versePanel != null && this.chapter.selectedChapter != null && (!(this.chapter.selectedChapter.hasVerses() && this.chapter
+        boolean openVersePanel = (this.chapter.versePanel != null && this.chapter.selectedChapter != null && (!(this.chapter.selectedChapter.hasVerses() && this.chapter
                 .selectedChapter.getVerseCount() == 1) && !this.chapter.selectedChapter.isEmpty() && !this.chapter.selectedChapter
                 .isHidden()));
-        if (allowDok) {
+        if (openVersePanel) {
             // Preselects the first verse so the range panel below has a start verse.
             this.chapter.selectedVerseNumber = this.chapter.selectedChapter.getFirstVerseNumber();
             this.chapter.showChapter(this.chapter.selectedChapter);

@@ -179,8 +179,8 @@ public class ChapterView extends Dialog {
         for (ColumnPanel panel : panels) {
             panel.setXOffset(panel.getPane().getLeft());
             panel.setYOffset(panel.getPane().getTop());
-            for (View item : panel.getComponents()) {
-                panel.getRects().put((PanelItem) item, new Rect(item.getLeft(), item.getTop(), item.getRight(), item.getBottom()));
+            for (PanelItem item : panel.getComponents()) {
+                panel.getRects().put(item, new Rect(item.getLeft(), item.getTop(), item.getRight(), item.getBottom()));
             }
         }
         visibleHeight = contentPanel.getPane().getHeight();

@@ -24,9 +24,9 @@ public class ColumnPanel {
     private int yOffset = 0;
     private int xOffset = 0;
 
-    public ColumnPanel(String name, ContentPane tvp, LinearLayout layout){
+    public ColumnPanel(String name, ContentPane pane, LinearLayout layout){
         this.name = name;
-        pane = tvp;
+        this.pane = pane;
         this.layout = layout;
         components = new ArrayList<PanelItem>();
         rects = new HashMap<PanelItem, Rect>();

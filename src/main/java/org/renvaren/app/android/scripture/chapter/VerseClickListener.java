@@ -1,7 +1,6 @@
 package org.renvaren.app.android.scripture.chapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import appcore.lib.shared.core.scripture.model.Chapter;
 import appcore.lib.shared.core.scripture.model.Verse;
@@ -18,23 +17,23 @@ class VerseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int verseId;
-        String tag = (String) ((TextView) view).getTag();
+        String tag = (String) view.getTag();
         verseId = tag.equals(ChapterView.INTRO_TAG) ? 0 : Integer.parseInt(tag);
 
         // Falls back to the chapter already shown when no chapter was picked in this view.
         Chapter chapterContent = (this.chapter.selectedChapter != null) ? this.chapter.selectedChapter : this.chapter.currentReference.getChapter();
         Verse verse = null;
-        boolean allowDok = false;
+        boolean openRangePanel = false;
         // The intro (0) never notifies the listener and always closes the view.
         if (verseId > 0) {
             verse = chapterContent.getVerse(verseId);
             this.chapter.getSelectionListener().onVerseSelected(this.chapter.getBook(),
                     chapterContent, verse);
             // The range panel opens only if it exists and the verse has parts.
-            allowDok = ((this.chapter.rangePanel != null && verse.hasParts()));
+            openRangePanel = ((this.chapter.rangePanel != null && verse.hasParts()));
         }
 
-        if (allowDok) {
+        if (openRangePanel) {
             this.chapter.selectedVerseNumber = verseId;
             this.chapter.showVerse(chapterContent, verse);
             this.chapter.scrollToX(this.chapter.rangePanel.getXOffset());

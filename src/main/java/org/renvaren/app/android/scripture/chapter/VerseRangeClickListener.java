@@ -1,7 +1,6 @@
 package org.renvaren.app.android.scripture.chapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.lib.util.PathUtils;
 
@@ -16,7 +15,7 @@ class VerseRangeClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        String tag = (String) ((TextView) view).getTag();
+        String tag = (String) view.getTag();
         int verseId = PathUtils.toInt(tag);
         this.chapter.dismiss();
         if (this.chapter.selectedChapter != null && this.chapter.selectedChapter != this.chapter.currentReference.getChapter()) {

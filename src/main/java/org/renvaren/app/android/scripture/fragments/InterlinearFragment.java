@@ -26,12 +26,12 @@ public class InterlinearFragment extends ScriptureFragment {
     Spinner spinner1;
     Spinner spinner2;
     private Spinner spinner3;
-    List<String> verseNames;
-    private List<String> thirdVerseNames;
+    List<String> collectionNames;
+    private List<String> thirdCollectionNames;
 
-    public static InterlinearFragment newInstance(ScriptureSource s) {
+    public static InterlinearFragment newInstance(ScriptureSource source) {
         InterlinearFragment fragment = new InterlinearFragment();
-        fragment.setSource(s);
+        fragment.setSource(source);
         return fragment;
     }
 
@@ -45,7 +45,7 @@ public class InterlinearFragment extends ScriptureFragment {
      * null instead of an index error.
      */
     private String getNameAt(int position) {
-        return (position >= 0) ? verseNames.get(position) : null;
+        return (position >= 0) ? collectionNames.get(position) : null;
     }
 
     /**
@@ -56,24 +56,24 @@ public class InterlinearFragment extends ScriptureFragment {
         LayoutSettings selection = getLayoutConfig();
         selection.getCollectionIds().clear();
 
-        BookCollection m;
+        BookCollection collection;
         String name = getNameAt(spinner1.getSelectedItemPosition());
-        m = getScriptureLibrary().findBookCollection(name);
-        if (m != null)
-            selection.getCollectionIds().add(m.getId());
+        collection = getScriptureLibrary().findBookCollection(name);
+        if (collection != null)
+            selection.getCollectionIds().add(collection.getId());
         name = getNameAt(spinner2.getSelectedItemPosition());
-        m = getScriptureLibrary().findBookCollection(name);
-        if (m != null)
-            selection.getCollectionIds().add(m.getId());
+        collection = getScriptureLibrary().findBookCollection(name);
+        if (collection != null)
+            selection.getCollectionIds().add(collection.getId());
         // Same condition as in onCreateView; spinner3 has an adapter only when it holds.
         if (getCollectionCount() > 2) {
             int position = spinner3.getSelectedItemPosition();
-            // thirdVerseNames is a different list from verseNames because of its extra leading
-            // entry, so its positions cannot go through getNameAt.
-            name = (position >= 0) ? thirdVerseNames.get(position) : null;
-            m = getScriptureLibrary().findBookCollection(name);
-            if (m != null)
-                selection.getCollectionIds().add(m.getId());
+            // thirdCollectionNames is a different list from collectionNames because of its extra
+            // leading entry, so its positions cannot go through getNameAt.
+            name = (position >= 0) ? thirdCollectionNames.get(position) : null;
+            collection = getScriptureLibrary().findBookCollection(name);
+            if (collection != null)
+                selection.getCollectionIds().add(collection.getId());
         }
     }
 
@@ -87,14 +87,14 @@ public class InterlinearFragment extends ScriptureFragment {
 
         // Both spinner adapters wrap this list, so its order defines positions for spinner1 and
         // spinner2.
-        verseNames = getCollectionNames();
-        thirdVerseNames = getOptionalCollectionNames(NONE_ENTRY);
+        collectionNames = getCollectionNames();
+        thirdCollectionNames = getOptionalCollectionNames(NONE_ENTRY);
 
         tv = (TextView) rootView.findViewById(R.id.lblCollection1);
         tv.setText("1");
         applyStyle(tv, "ui.layouts.number");
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
-                getActivity(), android.R.layout.simple_spinner_item, verseNames);
+                getActivity(), android.R.layout.simple_spinner_item, collectionNames);
         spinnerArrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner1 = (Spinner) rootView.findViewById(R.id.spnCollection1);
@@ -116,7 +116,7 @@ public class InterlinearFragment extends ScriptureFragment {
         tv.setText("2");
         applyStyle(tv, "ui.layouts.number");
         spinnerArrayAdapter = new ArrayAdapter<>(
-                getActivity(), android.R.layout.simple_spinner_item, verseNames);
+                getActivity(), android.R.layout.simple_spinner_item, collectionNames);
         spinnerArrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2 = (Spinner) rootView.findViewById(R.id.spnCollection2);
@@ -142,7 +142,7 @@ public class InterlinearFragment extends ScriptureFragment {
             tv.setText("3");
             applyStyle(tv, "ui.layouts.number");
             spinnerArrayAdapter = new ArrayAdapter<>(
-                    getActivity(), android.R.layout.simple_spinner_item, thirdVerseNames);
+                    getActivity(), android.R.layout.simple_spinner_item, thirdCollectionNames);
             spinnerArrayAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner3.setAdapter(spinnerArrayAdapter);
@@ -179,9 +179,8 @@ public class InterlinearFragment extends ScriptureFragment {
         spinner1.setSelection(pos < 0 ? 0 : pos);
         spinner2.setSelection(pos2 < 0 ? 0 : pos2);
         if (getCollectionCount() > id + 2) {
-            pos = pos3;
             // the third list starts with an extra entry, so shift by one
-            spinner3.setSelection(pos < 0 ? 0 : pos + 1);
+            spinner3.setSelection(pos3 < 0 ? 0 : pos3 + 1);
         }
     }
 }

@@ -52,14 +52,14 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
     /**
      * Book collection, book id and chapter go on every event that reaches the tracker.
      */
-    private void putCommonAttributes(Bundle bundle, AnalyticsEventBase eventScreenView) {
-        putAttributeFromEvent(bundle, eventScreenView, "bookCol");
-        putAttributeFromEvent(bundle, eventScreenView, "bookId");
-        putAttributeFromEvent(bundle, eventScreenView, "chapter");
+    private void putCommonAttributes(Bundle bundle, AnalyticsEventBase event) {
+        putAttributeFromEvent(bundle, event, "bookCol");
+        putAttributeFromEvent(bundle, event, "bookId");
+        putAttributeFromEvent(bundle, event, "chapter");
     }
 
-    private void putAttributeFromEvent(Bundle bundle, AnalyticsEventBase eventScreenView, String attrName) {
-        Map<String, String> attributes = eventScreenView.getAttributes();
+    private void putAttributeFromEvent(Bundle bundle, AnalyticsEventBase event, String attrName) {
+        Map<String, String> attributes = event.getAttributes();
         putFromMap(bundle, attrName, attributes);
     }
 
