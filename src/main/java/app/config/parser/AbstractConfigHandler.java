@@ -133,7 +133,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
    */
   private void normalizeColors() {
     ColorPalette colors = projectConfig.getConfig().getColorPalette();
-    ArrayList<Style> styleSets = projectConfig.getConfig().getStyleSets();
+    ArrayList<Style> mainStyles = projectConfig.getConfig().getStyleSets();
 
     Color actionBarTop = colors.findColor("ActionBarTopColor");
     if (actionBarTop != null) {
@@ -152,7 +152,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       }
 
       // Update styles
-      for (Style style : styleSets) {
+      for (Style style : mainStyles) {
         for (StyleDecl decl : style.getDeclarations()) {
           if (decl.getProperty().equals("ActionBarTopColor")) {
             decl.setProperty("PrimaryColor");
@@ -172,8 +172,8 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     Color statusBarColor = colors.findColor("StatusBarColor");
     if (statusBarColor != null) {
       Color primaryDark = colors.findColor("PrimaryDarkColor");
-      // StatusBarColor is copied only when its HEX theme value starts with "#".
-      if (primaryDark != null && statusBarColor.getValue(ColorTheme.HEX).startsWith("#")) {
+      // StatusBarColor is copied only when its Normal-theme value starts with "#".
+      if (primaryDark != null && statusBarColor.getValue(ColorTheme.NORMAL).startsWith("#")) {
         primaryDark.copyFrom(statusBarColor);
       }
 
@@ -251,7 +251,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       // The writing system does not exist, so create a new one.
       wsys = new WritingSystem(code);
       // Indicate that the writing system is available to the interface.
-      wsys.setType(WritingSystemType.INTERFACE);
+      wsys.addType(WritingSystemType.INTERFACE);
     } else {
       // Remove the existing writing system from it's current position
       // in the writing system list.
@@ -293,9 +293,8 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     this.projectConfig = projectConfig;
   }
 
-  /*
-   * /// The function is invoked when the ending tag is encountered. ///
-   * /// The name of the tag. /// The inner text for the tag.
+  /**
+   * Called at each end tag with the tag's name and its inner text.
    */
   @Override
   protected void handleEndElement(String name, String value) {
@@ -507,9 +506,8 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     }
   }
 
-  /*
-   * /// The function is invoked when the starting tag is encountered. ///
-   * /// The name of the tag. /// The attribute dictionary for the tag.
+  /**
+   * Called at each start tag with the tag's name and its attributes.
    */
   @Override
   protected void handleStartElement(String name, Attributes attributes) {
@@ -549,13 +547,13 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     } else if (name.equals("analytics-provider")) {
       String id = attributes.getValue("id");
       String type = attributes.getValue("type");
-      String value = attributes.getValue("name");
+      String providerName = attributes.getValue("name");
       // A provider is created only when type is present. Parameters read before that, or without a
       // provider, are dropped.
       if (PathUtils.hasText(type)) {
         ProviderType providerType = ProviderType.parse(type);
         analyticsProvider = projectConfig.getConfig().getAnalytics().getProviders().createProvider(providerType);
-        analyticsProvider.setName(value);
+        analyticsProvider.setName(providerName);
         analyticsProvider.setId(id);
       }
     } else if (name.equals("analytics-parameter")) {
@@ -582,9 +580,9 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       }
     } else if (name.equals("change") && changeSet != null) {
       // A missing name gives a change keyed by the empty string.
-      String findString = attributes.getValue("name");
-      if (findString == null) {
-        findString = "";
+      String changeName = attributes.getValue("name");
+      if (changeName == null) {
+        changeName = "";
       }
 
       String value = attributes.getValue("enabled");
@@ -595,7 +593,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
         enabled = Boolean.parseBoolean(value);
       }
 
-      findReplace = changeSet.addChange(findString);
+      findReplace = changeSet.addChange(changeName);
       findReplace.setEnabled(enabled);
     } else if (name.equals("border-image")) {
       String pos = attributes.getValue("pos");
@@ -626,7 +624,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
     } else if (name.equals("changes")) {
       String type = attributes.getValue("type");
       // By default, a change set is not enabled.
-      changeSet = getTranslationSource(type);
+      changeSet = getChangeSet(type);
       changeSet.setEnabled(false);
     } else if (name.equals("color")) {
       // When a palette is open, the color is looked up by name and added only if missing, so
@@ -822,7 +820,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       if (value == null)
         return;
 
-      stringTable = userDetail.getOptions(value).getDescriptions();
+      stringTable = userDetail.getOrCreateOption(value).getDescriptions();
     } else if (name.equals("meta")) {
       String metaName = attributes.getValue("name");
       String metaLang = attributes.getValue("lang");
@@ -910,8 +908,8 @@ public abstract class AbstractConfigHandler extends BaseHandler {
       } else if (writingSystem != null) {
         applyWritingSystemTrait(key, value);
       } else if (key.equalsIgnoreCase("use-system-language")) {
-        boolean useSystenLang = Boolean.parseBoolean(value);
-        getConfigContext().getWritingSystems().setUseSystemLanguage(useSystenLang);
+        boolean useSystemLang = Boolean.parseBoolean(value);
+        getConfigContext().getWritingSystems().setUseSystemLanguage(useSystemLang);
       } else {
         projectConfig.getConfig().getGlobalFeatures().put(key, value);
       }
@@ -1141,7 +1139,7 @@ public abstract class AbstractConfigHandler extends BaseHandler {
         writingSystem = writingSystemWithTypes(code, types);
         value = attributes.getValue("enabled");
         if (value != null && writingSystem != null) {
-          writingSystem.setEnabled(Boolean.valueOf(value.trim()).booleanValue());
+          writingSystem.setEnabled(Boolean.parseBoolean(value.trim()));
         }
       }
     }
@@ -1154,9 +1152,9 @@ public abstract class AbstractConfigHandler extends BaseHandler {
    * @param type The string that identifies the type of change set to use.
    * @return The change set.
    */
-  protected ChangeSet getTranslationSource(String type) {
+  protected ChangeSet getChangeSet(String type) {
     // The type is ignored here. Subclasses can override this to return a different set.
-    return getConfigContext().getChangeSets();
+    return getConfigContext().getChanges();
   }
 
   /**
@@ -1167,9 +1165,9 @@ public abstract class AbstractConfigHandler extends BaseHandler {
    * @param value The value of the trait.
    */
   protected void applyWritingSystemTrait(String key, String value) {
-    // Boolean.valueOf makes anything but a trimmed, case-insensitive "true" false.
+    // Boolean.parseBoolean makes anything but a trimmed, case-insensitive "true" false.
     if (key.equalsIgnoreCase("indexed")) {
-      writingSystem.setIndexed(Boolean.valueOf(value.trim()).booleanValue());
+      writingSystem.setIndexed(Boolean.parseBoolean(value.trim()));
     } else if (key.equalsIgnoreCase("text-direction")) {
       TextDirection dir = TextDirection.parse(value);
       writingSystem.setTextDirection(dir);

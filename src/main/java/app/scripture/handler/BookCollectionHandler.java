@@ -1,6 +1,5 @@
 package app.scripture.handler;
 
-import app.lib.AppContext;
 import app.reader.base.lib.config.model.AudioSettings;
 import app.builder.lib.common.config.model.ImageGroup;
 import app.reader.base.lib.config.model.FileEntry;
@@ -137,7 +136,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		FileSource source = collection.getConfig().getSources().getMainSource();
 		// Only a main source of the FCBH kind gets chapters filled in; any other kind, or no main
 		// source, leaves chapter sources untouched.
-		if ( (source == null) || (source.getKind() != SourceType.FCBH) )
+		if ( (source == null) || (source.getSourceType() != SourceType.FCBH) )
 			return;
 
 		boolean hasChapters = BookNumbering.hasChapters(currentBook.getBookCode());
@@ -245,14 +244,14 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 		applyFonts(mainStyles, defaultFamily, null);
 		// Iterate all collections
 		for (BookCollection bookCollection : collection.getBookCollections()) {
-			StyleSet styleGroup = bookCollection.getTextSettings().getStyles();
-			applyFonts(styleGroup, bookCollection.getTextSettings().getFontFamily(), null);
+			StyleSet collectionStyles = bookCollection.getTextSettings().getStyles();
+			applyFonts(collectionStyles, bookCollection.getTextSettings().getFontFamily(), null);
 			for (Book book : bookCollection.getBooks()) {
 				// If not using a custom style sheet then give it our font if not yet set
 				if (!book.getTextSettings().hasCustomStyles()) {
 					String fontName = book.getTextSettings().getFontFamily();
 					// Third parameter is to try copying styles from collection before using main
-					applyFonts(book.getTextSettings().getStyles(), fontName, styleGroup);
+					applyFonts(book.getTextSettings().getStyles(), fontName, collectionStyles);
 				}
 			}
 		}
@@ -289,13 +288,13 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 	public void attachCollection(Library sources)
 	{
 		collection = sources;
-		setProjectConfig((AppContext) sources);
+		setProjectConfig(sources);
 	}
 
   @Override
   protected void handleEndElement(String element, String text)
   {
-  	// The base handler runs first; getCurrentElement below is then the parent of the element that
+  	// The base handler runs first; currentElement() below is then the parent of the element that
   	// just ended.
   	super.handleEndElement(element, text);
   	
@@ -525,9 +524,9 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			// A books element opens a new collection; text settings default to it until a book or
 			// styles-info changes them.
 			currentCollection = collection.createBookCollection(bookCollectionId);
-			String mapLang = attributes.getValue("lang");
-			if (PathUtils.isNotEmpty(mapLang))
-				currentCollection.setLanguage(mapLang);
+			String lang = attributes.getValue("lang");
+			if (PathUtils.isNotEmpty(lang))
+				currentCollection.setLanguage(lang);
 			textSettings = currentCollection.getTextSettings();
 		}
 		else if (element.equals("book")) {
@@ -903,22 +902,21 @@ public class BookCollectionHandler extends AbstractConfigHandler {
   }
 
 	@Override
-	protected ChangeSet getTranslationSource(String sheetName)
+	protected ChangeSet getChangeSet(String type)
 	{
-		ChangeSet source = super.getTranslationSource(sheetName);
-		// The sync sheet uses the source of the library configuration
-		if (PathUtils.isNotEmpty(sheetName) && sheetName.equals("sync"))
-			return collection.getConfig().getSyncSource();
-		return source;
+		// The sync type uses the sync change set of the library configuration
+		if (PathUtils.isNotEmpty(type) && type.equals("sync"))
+			return collection.getConfig().getSyncChanges();
+		return super.getChangeSet(type);
 	}
 
 	@Override
 	protected ColorPalette createColorPalette(String name)
 	{
 		if (name.equals("main"))
-			return collection.getConfig().getMainStore();
+			return collection.getConfig().getMainColors();
 		else if (name.equals("books"))
-			return collection.getConfig().getBooksStore();
+			return collection.getConfig().getBooksColors();
 		// Palettes other than "main" and "books" get no store.
 		return null;
 	}
@@ -942,7 +940,7 @@ public class BookCollectionHandler extends AbstractConfigHandler {
 			// Only remove if there is just one, of no kind, and there was no usage of /books/book/audio
 			if (collectionSource.size() == 1) {
 				FileSource oldSource = collectionSource.get(0);
-				if (oldSource.getKind() == SourceType.NONE)
+				if (oldSource.getSourceType() == SourceType.NONE)
 					collectionSource.clear();
 			}
 		}

@@ -63,7 +63,7 @@ public class BookCollectionHandlerTest {
         assertEquals(4, jonah.getChapterCount());
         // The FCBH main source fills the chapters of canonical books.
         assertEquals("fcbh", library.getConfig().getSources().getMainSourceId());
-        assertEquals(SourceType.FCBH, library.getConfig().getSources().getMainSource().getKind());
+        assertEquals(SourceType.FCBH, library.getConfig().getSources().getMainSource().getSourceType());
         for (int chapter = 1; chapter <= 4; chapter++) {
             assertEquals("fcbh", jonah.getChapterSource(chapter));
         }

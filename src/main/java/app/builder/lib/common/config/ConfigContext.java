@@ -36,8 +36,8 @@ public class ConfigContext {
     private final SettingsMap features = new SettingsMap();
     private final SettingsMap globalFeatures = new SettingsMap();
     private final SettingsMap epubFeatures = new SettingsMap();
-    private final ColorPalette mainStore = new ColorPalette();
-    private final ColorPalette booksStore = new ColorPalette();
+    private final ColorPalette mainColors = new ColorPalette();
+    private final ColorPalette booksColors = new ColorPalette();
     private final ColorThemeList colorThemes = new ColorThemeList();
     private final StyleSet styles = new StyleSet();
     private final Project security = new Project();
@@ -52,8 +52,8 @@ public class ConfigContext {
     private final WebSettings webSettings = new WebSettings();
     private final KeyboardList keyboards = new KeyboardList();
     private final FileSourceList sources = new FileSourceList();
-    private final ChangeSet changeSets = new ChangeSet();
-    private final ChangeSet syncSource = new ChangeSet();
+    private final ChangeSet changes = new ChangeSet();
+    private final ChangeSet syncChanges = new ChangeSet();
     private final MarkerStore markers = new MarkerStore();
     private final SectionList sections = new SectionList();
     private final LayoutList layouts = new LayoutList();
@@ -104,17 +104,17 @@ public class ConfigContext {
         this.inputButtons = inputButtons;
     }
 
-    /** The main colour palette, the same as getMainStore(). */
+    /** The main colour palette, the same as getMainColors(). */
     public ColorPalette getColorPalette() {
-        return mainStore;
+        return mainColors;
     }
 
-    public ColorPalette getMainStore() {
-        return mainStore;
+    public ColorPalette getMainColors() {
+        return mainColors;
     }
 
-    public ColorPalette getBooksStore() {
-        return booksStore;
+    public ColorPalette getBooksColors() {
+        return booksColors;
     }
 
     public void setColorScheme(String colorScheme) {
@@ -142,13 +142,13 @@ public class ConfigContext {
     /** A style property in a colour theme: a colour name of the palette gives its value there. */
     public String getStyleValue(String styleName, String property, String theme) {
         String value = getStyleProperty(styleName, property);
-        String color = value != null ? mainStore.getColor(value, theme) : null;
+        String color = value != null ? mainColors.getColor(value, theme) : null;
         return color != null ? color : value;
     }
 
     /** The main palette, whose colours the themes give values to. */
     public ColorPalette getThemeColors() {
-        return mainStore;
+        return mainColors;
     }
 
     /** The colour theme the reader chose, else the definition's default theme. */
@@ -243,12 +243,12 @@ public class ConfigContext {
         return sources;
     }
 
-    public ChangeSet getChangeSets() {
-        return changeSets;
+    public ChangeSet getChanges() {
+        return changes;
     }
 
-    public ChangeSet getSyncSource() {
-        return syncSource;
+    public ChangeSet getSyncChanges() {
+        return syncChanges;
     }
 
     public MarkerStore getMarkers() {

@@ -30,7 +30,7 @@ public class WritingSystem implements InterfaceLanguage {
         return code;
     }
 
-    public void setType(WritingSystemType type) {
+    public void addType(WritingSystemType type) {
         types.add(type);
     }
 

@@ -23,7 +23,7 @@ public class FileSource {
     }
 
     /** The type that the definition gave the source. */
-    public SourceType getKind() {
+    public SourceType getSourceType() {
         return sourceType;
     }
 

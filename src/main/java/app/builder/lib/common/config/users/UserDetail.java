@@ -52,7 +52,7 @@ public class UserDetail implements FormField {
     }
 
     /** The option of a list field with the given value, added when there is none. */
-    public UserDetail getOptions(String value) {
+    public UserDetail getOrCreateOption(String value) {
         UserDetail option = options.get(value);
         if (option == null) {
             option = new UserDetail(value, value);

@@ -7,7 +7,7 @@ import core.model.themes.PopupItem;
  */
 public class ColorTheme extends PopupItem {
     /** The base theme, whose colour values are plain hex colours. */
-    public static final String HEX = "Normal";
+    public static final String NORMAL = "Normal";
 
     private boolean enabled;
     private boolean isDefault;

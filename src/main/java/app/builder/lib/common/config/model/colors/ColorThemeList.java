@@ -27,6 +27,6 @@ public class ColorThemeList extends ArrayList<PopupItem> {
                 return theme.getCode();
             }
         }
-        return ColorTheme.HEX;
+        return ColorTheme.NORMAL;
     }
 }
