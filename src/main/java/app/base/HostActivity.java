@@ -122,7 +122,7 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     @SuppressLint("NewApi")
-    protected void enableImmersiveMode(){
+    protected void clearFullscreenLayout(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -217,9 +217,9 @@ public abstract class HostActivity extends AppCompatActivity
         public static final String ALGORITHM = "access-code-algorithm";
     }
 
-    public void onDigitEntered(int adjust){
+    public void setMessageProgress(int percentage){
         final MessageDialog dialog = getMessageFragment();
-        if (dialog != null) dialog.setProgress(adjust);
+        if (dialog != null) dialog.setProgress(percentage);
     }
 
     public String computeAccessCode(final String deviceId) {
@@ -299,15 +299,14 @@ public abstract class HostActivity extends AppCompatActivity
 
         TypedValue tv = new TypedValue();
         if (getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
-            int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,
+            return TypedValue.complexToDimensionPixelSize(tv.data,
                     getResources().getDisplayMetrics());
-            return actionBarHeight;
         }
 
         return height;
     }
 
-    protected void hideActionBar() {
+    protected void showActionBar() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && !actionBar.isShowing()) {
             actionBar.show();
@@ -364,18 +363,17 @@ public abstract class HostActivity extends AppCompatActivity
         return new PermissionHelper(this);
     }
 
-    private Class<?> findActivityClass(String text) {
-        Class<?> result = null;
+    private Class<?> findActivityClass(String nameFragment) {
         try {
             final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             for (ActivityInfo activity : packageInfo.activities) {
-                if (activity.name.contains(text)) return Class.forName(activity.name);
+                if (activity.name.contains(nameFragment)) return Class.forName(activity.name);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             // no matching activity class
         }
 
-        return result;
+        return null;
     }
 
     protected int getFallbackDirection() {
@@ -405,27 +403,22 @@ public abstract class HostActivity extends AppCompatActivity
     }
 
     public int getScreenHeight() {
-        int height = 0;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     public int getScreenWidth() {
-        int width = 0;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     @Override
     public void onProjectUpdated(final String projectId) {
         Project project = getCurrentProject();
         if (project != null && project.getId().equals(projectId)) {
-            Handler handler = new Handler();
-            handler.postDelayed((new ProjectUpdateRunnable(this)), 400);
+            new Handler().postDelayed(new ProjectUpdateRunnable(this), 400);
         }
     }
 
@@ -559,7 +552,7 @@ public abstract class HostActivity extends AppCompatActivity
         transaction.commit();
     }
 
-    protected void releaseResources() {
+    protected void rebindFields() {
         AppState appState = getAppState();
         if (appState != null) {
             if (appState.isFieldsEnabled()) {
@@ -616,7 +609,7 @@ public abstract class HostActivity extends AppCompatActivity
         transaction.commitAllowingStateLoss();
         setScreenMode(ScreenModes.REGISTER);
         onContentShown();
-        resetActionBar();
+        hideActionBar();
         lockDrawer();
     }
 
@@ -719,7 +712,6 @@ public abstract class HostActivity extends AppCompatActivity
     public void showSettingsList(final Setting setting, final SettingsListFragment.SettingsListener listener) {
         hideSettingsList();
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        getStatusBarHeight();
         int index = getAppHost().getSettings().indexOf(setting);
         SettingsListFragment fragment = SettingsListFragment.newInstance(index);
         fragment.setListener(listener);
@@ -971,7 +963,7 @@ public abstract class HostActivity extends AppCompatActivity
         showDialogMessage(dialog);
     }
 
-    protected void resetActionBar() {
+    protected void hideActionBar() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
@@ -1034,11 +1026,11 @@ public abstract class HostActivity extends AppCompatActivity
         return null;
     }
 
-    protected Drawable getTintedDrawable(int drawableInt, int colorInt) {
-        Drawable wrapDrawable = ContextCompat.getDrawable(this, drawableInt).getConstantState().newDrawable();
-        wrapDrawable.mutate();
-        wrapDrawable.setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP);
-        return wrapDrawable;
+    protected Drawable getTintedDrawable(int drawableId, int color) {
+        Drawable drawable = ContextCompat.getDrawable(this, drawableId).getConstantState().newDrawable();
+        drawable.mutate();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        return drawable;
     }
 
     protected Typeface loadTypeface(final String key) {

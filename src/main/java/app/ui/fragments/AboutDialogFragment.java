@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,18 +52,17 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
     }
 
     protected void applyWindowLayout() {
-        Dialog dlg = getDialog();
-        if (dlg != null) {
-            Window wnd = dlg.getWindow();
-            if (wnd != null) {
-                WindowManager.LayoutParams params = wnd.getAttributes();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams params = window.getAttributes();
                 params.gravity = getGravity();
                 params.width = getDialogWidth();
                 params.height = getDialogHeight();
-                wnd.setAttributes(params);
+                window.setAttributes(params);
                 if (!isDimBackground()) {
-                    // 2 is FLAG_DIM_BEHIND; clearing it leaves the background undimmed.
-                    wnd.clearFlags(2);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
             }
         }
@@ -82,19 +82,18 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         }
         // Phone links open the dialler rather than placing a call.
         if (url.toLowerCase().startsWith("tel:")) {
-            Intent dialIntent = new Intent("android.intent.action.DIAL");
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
             dialIntent.setData(Uri.parse(url));
             getActivity().startActivity(dialIntent);
             return;
         }
-        Intent i = new Intent("android.intent.action.VIEW");
-        i.setData(Uri.parse(url));
-        getActivity().startActivity(i);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+        viewIntent.setData(Uri.parse(url));
+        getActivity().startActivity(viewIntent);
     }
 
     protected int getGravity() {
-        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge.
-        return 80;
+        return Gravity.BOTTOM;
     }
 
     protected int getDialogHeight() {
@@ -126,8 +125,8 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         if (args != null) {
             this.topMargin = args.getInt("topMargin");
         }
-        // 1 is STYLE_NO_TITLE; theme 0 keeps the default.
-        setStyle(1, 0);
+        // Theme 0 keeps the default.
+        setStyle(STYLE_NO_TITLE, 0);
         setDimBackground(true);
     }
 
@@ -136,14 +135,14 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         LinearLayout insideView = (LinearLayout) view.findViewById(R.id.insideView);
         this.contentView = createContentView();
         // Full width with weight 1 so the web view fills the space left by the button.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         params.setMargins(dpToPx(6), dpToPx(6), dpToPx(6), dpToPx(6));
         this.contentView.setLayoutParams(params);
         insideView.addView(this.contentView, 0);
         this.contentView.setCallback(new AboutCallbacks());
         this.contentView.setupSettings();
         this.contentView.setupClient();
-        int backgroundColor = ColorMath.parseColor(getStyleSheet().getStyles().getPropertyValue(getBodyStyleKey(), "background-color"), -1);
+        int backgroundColor = ColorMath.parseColor(getStyleSheet().getStyles().getPropertyValue(getBodyStyleKey(), "background-color"), Color.WHITE);
         view.setBackgroundColor(backgroundColor);
         this.contentView.setBackgroundColor(backgroundColor);
         // Unlike the other colour reads this has no fallback and throws if the body colour is
@@ -158,8 +157,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
             button.setText(localize("Button_Close"));
             button.setOnClickListener(new AboutCloseListener(this));
         } else {
-            // 8 is View.GONE, so the hidden button takes no space.
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         return view;
     }

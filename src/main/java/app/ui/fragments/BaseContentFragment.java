@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class BaseContentFragment extends BaseFragment {
 
     protected void addContentView(LinearLayout linearLayout) {
         this.contentView = createContentView();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         Rect margins = getContentMargins();
         // The margins are in dp and converted to pixels, so 6 becomes 6dp on every side.
         params.setMargins(dpToPx(margins.left), dpToPx(margins.top), dpToPx(margins.right), dpToPx(margins.bottom));
@@ -54,8 +55,8 @@ public class BaseContentFragment extends BaseFragment {
     }
 
     protected int getBackgroundColor() {
-        // Defaults to opaque white when the body style has no background colour.
-        return ColorMath.parseColor(getStyleSheet().getStyles().getPropertyValue(getBodyStyleKey(), "background-color"), -1);
+        // Defaults to white when the body style has no background colour.
+        return ColorMath.parseColor(getStyleSheet().getStyles().getPropertyValue(getBodyStyleKey(), "background-color"), Color.WHITE);
     }
 
     protected void onItemClicked(String path) {

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
@@ -48,17 +50,17 @@ public abstract class BaseFragment extends Fragment {
     protected Activity activity;
     private DownloadManager downloadManager = null;
 
-    protected int dpToPx(int i) {
-        return ColorMath.dpToPx(this.activity, i);
+    protected int dpToPx(int dp) {
+        return ColorMath.dpToPx(this.activity, dp);
     }
 
     protected int getStyleColor(String key, String prop) {
         return getStyleColorOr(key, prop, 0);
     }
 
-    protected int getStyleColorOr(String key, String prop, int aDefaultColor) {
+    protected int getStyleColorOr(String key, String prop, int defaultColor) {
         String colorProp = getStyleSheet().getStyles().getPropertyValue(key, prop);
-        return ColorMath.parseColor(colorProp, aDefaultColor);
+        return ColorMath.parseColor(colorProp, defaultColor);
     }
 
     protected Typeface getTypeface(AppContext style, String key) {
@@ -91,19 +93,18 @@ public abstract class BaseFragment extends Fragment {
     @SuppressLint({"NewApi"})
     protected void applyBoxStyle(AppContext style, TextView view, String key, Typeface typeface) {
         getTextStyler().applyTypeface(style, view, key, typeface);
-        // The text falls back to opaque grey (0xFF888888) and the background to opaque white (-1)
-        // when the style has no such property.
-        view.setTextColor(ColorMath.parseColor(style.getStyles().getPropertyValue(key, "color"), -7829368));
-        int bgColor = ColorMath.parseColor(style.getStyles().getPropertyValue(key, "background-color"), -1);
+        // The text falls back to grey and the background to white when the style has no such
+        // property.
+        view.setTextColor(ColorMath.parseColor(style.getStyles().getPropertyValue(key, "color"), Color.GRAY));
+        int bgColor = ColorMath.parseColor(style.getStyles().getPropertyValue(key, "background-color"), Color.WHITE);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(bgColor);
         shape.setCornerRadius(5.0f);
         // The stroke uses the fill colour, so the 1px border never shows as a separate colour.
         shape.setStroke(1, bgColor);
-        int sdk = Build.VERSION.SDK_INT;
         // setBackground exists only from API 16; older devices need the deprecated
         // setBackgroundDrawable.
-        if (sdk >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(shape);
             return;
         }
@@ -132,7 +133,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void updateProgress(int progress) {
-        getHostActivity().onDigitEntered(progress);
+        getHostActivity().setMessageProgress(progress);
     }
 
     protected void removeDialog(ProgressDialog dialog) {
@@ -171,7 +172,7 @@ public abstract class BaseFragment extends Fragment {
     protected DownloadManager getDownloadManager() {
         if (this.downloadManager == null) {
             // Looked up once and cached; needs an attached activity on the first call.
-            this.downloadManager = (DownloadManager) this.activity.getSystemService("download");
+            this.downloadManager = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
         }
         return this.downloadManager;
     }
@@ -238,23 +239,21 @@ public abstract class BaseFragment extends Fragment {
     protected void lockLandscape() {
         Activity parent = getActivity();
         if (parent != null) {
-            // 6 is sensor landscape, 7 sensor portrait and -1 unspecified in ActivityInfo screen
-            // orientation constants.
-            parent.setRequestedOrientation(6);
+            parent.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 
     protected void lockPortrait() {
         Activity parent = getActivity();
         if (parent != null) {
-            parent.setRequestedOrientation(7);
+            parent.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
     }
 
     protected void unlockOrientation() {
         Activity parent = getActivity();
         if (parent != null) {
-            parent.setRequestedOrientation(-1);
+            parent.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -284,7 +283,7 @@ public abstract class BaseFragment extends Fragment {
 
         protected abstract long getDownloadId();
 
-        protected abstract long getMinDuration();
+        protected abstract long getMinFileSize();
 
         protected abstract String getMessage();
 
@@ -308,7 +307,7 @@ public abstract class BaseFragment extends Fragment {
             showDialog(dialog);
         }
 
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... args) {
             boolean finished = false;
             boolean timedOut = false;
             this.startTime = System.currentTimeMillis();
@@ -317,9 +316,8 @@ public abstract class BaseFragment extends Fragment {
 
                 Cursor cursor = getDownloadManager().query(new DownloadManager.Query().setFilterById(getDownloadId()));
                 if (cursor.moveToFirst()) {
-                    // Download status: 1 pending, 2 running, 4 paused, 8 successful, 16 failed
-                    switch (cursor.getInt(cursor.getColumnIndex("status"))) {
-                        case 1:
+                    switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+                        case DownloadManager.STATUS_PENDING:
                             // Only the pending state counts toward the timeout; running or paused
                             // downloads may poll indefinitely.
                             if (System.currentTimeMillis() - this.startTime > this.timeout) {
@@ -328,22 +326,22 @@ public abstract class BaseFragment extends Fragment {
                                 break;
                             }
                             break;
-                        case 2:
-                        case 4:
+                        case DownloadManager.STATUS_RUNNING:
+                        case DownloadManager.STATUS_PAUSED:
                             // Sizes are read as int, so files over 2 GB overflow. A total of -1
                             // means the size is not yet known and shows 0%; e.g. 512 of 2048 bytes
                             // gives 25.
-                            long totalBytes = (long) cursor.getInt(cursor.getColumnIndex("total_size"));
-                            long downloadedBytes = (long) cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                            long totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            long downloadedBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             if (totalBytes != -1) {
-                                progress = (100.0d * ((double) downloadedBytes)) / ((double) totalBytes);
+                                progress = 100.0d * downloadedBytes / totalBytes;
                             } else {
                                 progress = 0.0d;
                             }
-                            publishProgress(new Integer[]{Integer.valueOf((int) progress)});
+                            publishProgress((int) progress);
                             break;
-                        case 8:
-                        case 16:
+                        case DownloadManager.STATUS_SUCCESSFUL:
+                        case DownloadManager.STATUS_FAILED:
                             finished = true;
                             break;
                     }
@@ -361,8 +359,8 @@ public abstract class BaseFragment extends Fragment {
                     }
                 }
             }
-            // sUrl[0] is the source URL and sUrl[1] the destination folder; both must be supplied.
-            this.sourceUrl = sUrl[0];
+            // args[0] is the source URL and args[1] the destination folder; both must be supplied.
+            this.sourceUrl = args[0];
             String errorMessage = null;
             if (isCancelled()) {
                 getDownloadManager().remove(getDownloadId());
@@ -372,15 +370,15 @@ public abstract class BaseFragment extends Fragment {
                 return localize("Audio_Download_Timeout");
             } else {
                 // The local name undoes the %20 escaping that buildUrl applies.
-                this.destinationPath = PathBuilder.combine(sUrl[1], PathUtils.getFilename(this.sourceUrl).replaceAll("%20", " "));
+                this.destinationPath = PathBuilder.combine(args[1], PathUtils.getFilename(this.sourceUrl).replaceAll("%20", " "));
                 if (FileUtils.exists(this.destinationPath)) {
-                    // A file shorter than getMinDuration() bytes is treated as a broken download
+                    // A file shorter than getMinFileSize() bytes is treated as a broken download
                     // and deleted.
-                    if (FileUtils.getFileLength(this.destinationPath) < getMinDuration()) {
+                    if (FileUtils.getFileLength(this.destinationPath) < getMinFileSize()) {
                         errorMessage = localize("Audio_Check_Connection");
                         FileUtils.delete(this.destinationPath);
                     } else {
-                        publishProgress(new Integer[]{Integer.valueOf(100)});
+                        publishProgress(100);
                         try {
                             // Short pause so the 100% state is visible before the dialog goes
                             // away.
@@ -399,7 +397,7 @@ public abstract class BaseFragment extends Fragment {
             super.onProgressUpdate(progress);
             // A fragment that has left its activity has no dialog left to update.
             if (getActivity() != null) {
-                updateProgress(progress[0].intValue());
+                updateProgress(progress[0]);
             }
         }
 

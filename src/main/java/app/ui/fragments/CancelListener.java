@@ -7,10 +7,10 @@ import core.model.ProgressOption;
  * ignored.
  */
 class CancelListener implements DialogListener {
-    final BaseFragment.DownloadTask listener;
+    final BaseFragment.DownloadTask task;
 
-    CancelListener(BaseFragment.DownloadTask listener) {
-        this.listener = listener;
+    CancelListener(BaseFragment.DownloadTask task) {
+        this.task = task;
     }
 
     @Override
@@ -21,7 +21,7 @@ class CancelListener implements DialogListener {
     @Override
     public void onButtonClicked(MessageDialog dialog, ProgressOption option) {
         if (option == ProgressOption.CANCEL) {
-            listener.cancel(true);
+            task.cancel(true);
         }
     }
 }

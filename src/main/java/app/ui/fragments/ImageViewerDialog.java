@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,18 +25,18 @@ public class ImageViewerDialog extends BaseDialogFragment {
 
     private Bitmap loadBitmap(String filename) {
         AssetManager assets = getActivity().getAssets();
-        InputStream instr = null;
+        InputStream stream = null;
         try {
-            instr = assets.open(filename);
+            stream = assets.open(filename);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         // If the asset cannot be opened the stream stays null and decoding yields no bitmap,
         // leaving the view empty.
-        Bitmap bitmap = BitmapFactory.decodeStream(instr);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
         try {
-            if (instr != null) {
-                instr.close();
+            if (stream != null) {
+                stream.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -47,30 +48,30 @@ public class ImageViewerDialog extends BaseDialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Pinned to the bottom, full width, 30px short of the screen height.
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         int width = ColorMath.getScreenWidth(getActivity());
         int height = ColorMath.getScreenHeight(getActivity()) - 30;
         params.width = width;
         params.height = height;
         window.setAttributes(params);
         if (!isDimBackground()) {
-            getDialog().getWindow().clearFlags(2);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 
     public static ImageViewerDialog newInstance(String imageFilename) {
-        ImageViewerDialog f = new ImageViewerDialog();
+        ImageViewerDialog dialog = new ImageViewerDialog();
         Bundle args = new Bundle();
         args.putString("image-filename", imageFilename);
-        f.setArguments(args);
-        return f;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires arguments set by newInstance; other construction paths throw here.
         this.imageFilename = getArguments().getString("image-filename");
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         setDimBackground(true);
     }
 

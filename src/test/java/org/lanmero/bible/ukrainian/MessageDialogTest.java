@@ -64,11 +64,11 @@ public class MessageDialogTest {
         AppMainActivity activity = Screens.start();
         MessageDialog dialog = show(activity);
         android.webkit.WebView web = Screens.webView(dialog.getView());
-        activity.onDigitEntered(3);
+        activity.setMessageProgress(3);
         assertEquals("updateProgress(5);", shadowOf(web).getLastEvaluatedJavascript());
-        activity.onDigitEntered(12);
+        activity.setMessageProgress(12);
         assertEquals("updateProgress(10);", shadowOf(web).getLastEvaluatedJavascript());
-        activity.onDigitEntered(13);
+        activity.setMessageProgress(13);
         assertEquals("updateProgress(15);", shadowOf(web).getLastEvaluatedJavascript());
         click(dialog, "app:measure-height-120");
         float density = activity.getResources().getDisplayMetrics().density;

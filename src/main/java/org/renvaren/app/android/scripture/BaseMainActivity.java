@@ -206,7 +206,7 @@ public abstract class BaseMainActivity extends HostActivity
     /** The edit views of the definition's fields are bound anew for the next screen. */
     @Override
     protected void onDestroy() {
-        releaseResources();
+        rebindFields();
         super.onDestroy();
     }
 

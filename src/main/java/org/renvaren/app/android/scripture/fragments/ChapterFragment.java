@@ -300,7 +300,7 @@ public class ChapterFragment extends BaseFragment {
         }
 
         @Override
-        protected long getMinDuration() {
+        protected long getMinFileSize() {
             return MIN_AUDIO_BYTES;
         }
 
