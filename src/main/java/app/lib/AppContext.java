@@ -65,7 +65,7 @@ public class AppContext {
      * A style for the text of a book: the book's own, else its collection's, else the main one;
      * null when none has it.
      */
-    public Style get(String styleKey, BookSource source, Book book) {
+    public Style findStyle(String styleKey, BookSource source, Book book) {
         Style style = book.getTextSettings().getStyles().findStyle(styleKey);
         if (style == null) {
             style = ((BookCollection) source).getTextSettings().getStyles().findStyle(styleKey);

@@ -42,10 +42,7 @@ public abstract class BasePopup {
 	protected final int alignLeft = 0;
 	protected final int alignRight = 1;
 
-	/**
-	 * Named settings, but holds the application context. getSettings returns its AppSettings.
-	 */
-	private AppContext settings;
+	private AppContext appContext;
 	private View anchorView;
 	private Activity activity;
 	private int currentValue, topOffset, bottomOffset;
@@ -61,12 +58,12 @@ public abstract class BasePopup {
 	 * This method initializes an instance of this object with the specified parameters.
 	 *  
 	 * @param activity   The activity.
-	 * @param settings   The application context.
+	 * @param appContext The application context.
 	 * @param anchorView The reference view to use for positioning the popup.
 	 */    
-    public BasePopup(Activity activity, AppContext settings, View anchorView) {
+    public BasePopup(Activity activity, AppContext appContext, View anchorView) {
     	this.activity = activity;
-    	this.settings = settings;
+    	this.appContext = appContext;
     	this.anchorView = anchorView;
     	
         try {
@@ -75,13 +72,13 @@ public abstract class BasePopup {
             this.listener = (PopupListener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + 
-            		" must implement OnTextConfigChangeListener");
+            		" must implement PopupListener");
         }        
     }
     
 	private void applyLayoutDirection(SeekBar bar) {
     	// setLayoutDirection exists only from API 17 on. Older devices keep the default direction.
-    	if (Build.VERSION.SDK_INT >= 17)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
     		bar.setLayoutDirection(this.getLayoutDirection());
     }
     
@@ -205,7 +202,7 @@ public abstract class BasePopup {
 		innerColor.setStroke(code.equals(mode) ? 3 : 1, outlineColor);
 		
 		// setBackground exists only from API 16 on. Older devices use the older setter.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			button.setBackground(innerColor);
 		else 
 			button.setBackgroundDrawable(innerColor);
@@ -217,7 +214,7 @@ public abstract class BasePopup {
 	}
 
 	public void applyTextStyle(TextView view, TextStyle style) {
-		this.getStyler().applyStyle(this.settings, view, style, this.activity);
+		this.getStyler().applyStyle(this.appContext, view, style, this.activity);
 	}
 
 	/**
@@ -270,7 +267,7 @@ public abstract class BasePopup {
     protected abstract int getSeekBarId();
 
     protected ConfigContext getSettings() {
-		return this.settings.getConfig();
+		return this.appContext.getConfig();
 	}
 
 	/**

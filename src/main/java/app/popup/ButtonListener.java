@@ -1,7 +1,6 @@
 package app.popup;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.lib.util.PathUtils;
 
@@ -18,7 +17,7 @@ class ButtonListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String code = (String)((TextView)v).getTag();
+		String code = (String) v.getTag();
 		// A view with an empty tag leaves the popup open. Any other click dismisses it.
 		if (PathUtils.isNotEmpty(code)) {
 			// Only a different theme is saved and reported. Reselecting the current one just

@@ -301,7 +301,7 @@ public abstract class BaseFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             ProgressDialog dialog = new ProgressDialog(getTitle(), getMessage());
-            dialog.setPosition(ProgressMode.DETERMINATE);
+            dialog.setProgressMode(ProgressMode.DETERMINATE);
             dialog.setButtons(EnumSet.of(ProgressOption.CANCEL));
             dialog.setListener(new CancelListener(this));
             showDialog(dialog);

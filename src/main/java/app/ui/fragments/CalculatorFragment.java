@@ -100,11 +100,11 @@ public class CalculatorFragment extends BaseFragment {
 
     private void applyTextSizes() {
         boolean landscape = isLandscape();
-        float baseSize = landscape ? 40 : 30;
-        setTextSize(R.id.text_edit, (int) baseSize);
+        int baseSize = landscape ? 40 : 30;
+        setTextSize(R.id.text_edit, baseSize);
 
-        float resultSize = isLandscape() ? 30 : 20;
-        setTextSize(R.id.text_result, (int) resultSize);
+        int resultSize = isLandscape() ? 30 : 20;
+        setTextSize(R.id.text_result, resultSize);
 
         int buttonFontSize = isLandscape() ? 30 : 20;
         setTextSize(R.id.button1, buttonFontSize);

@@ -35,17 +35,17 @@ public class MessageDialog extends AboutDialogFragment {
 		ProgressDialog config = this.getConfig();
 		MessagePage page = new MessagePage(getStyleSheet());
 		return page.render(config.getTitle(), config.getMessage(), config.getExtras(),
-				config.getButtons(), config.getPosition());
+				config.getButtons(), config.getProgressMode());
 	}
 
 	public void setProgress(int percentage) {
 		// Snaps the value to a multiple of 5. Any value from 1 to 5 becomes 5, so a small nonzero
 		// progress still shows. Examples: 12 -> 10, 13 -> 15, 0 -> 0.
-		final int values = 5;
-		if (percentage > 0 && percentage <= values)
-			percentage = values;
+		final int step = 5;
+		if (percentage > 0 && percentage <= step)
+			percentage = step;
 		else
-			percentage = values * Math.round((float)percentage / values);
+			percentage = step * Math.round((float)percentage / step);
 
 		String script = "updateProgress(" + percentage + ");";
 		getContentView().runJavaScript(script);

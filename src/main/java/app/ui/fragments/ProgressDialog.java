@@ -15,7 +15,7 @@ import java.util.List;
 public class ProgressDialog {
 
 	private String title, message;
-	private ProgressMode position;
+	private ProgressMode progressMode;
 	private List<String> extras;
 	/**
 	 * Stays null until setButtons is called.
@@ -30,8 +30,8 @@ public class ProgressDialog {
 		this.title = title;
 		this.message = message;
 		this.extras = new ArrayList<String>();
-		// NONE is the default until setPosition is called.
-		this.position = ProgressMode.NONE;
+		// NONE is the default until setProgressMode is called.
+		this.progressMode = ProgressMode.NONE;
 	}
 
 	public EnumSet<ProgressOption> getButtons() {
@@ -46,8 +46,8 @@ public class ProgressDialog {
 		this.extras.add(extra);
 	}
 
-	public void setPosition(ProgressMode position) {
-		this.position = position;
+	public void setProgressMode(ProgressMode progressMode) {
+		this.progressMode = progressMode;
 	}
 
 	public void setListener(DialogListener listener) {
@@ -66,8 +66,8 @@ public class ProgressDialog {
 		return message;
 	}
 
-	public ProgressMode getPosition() {
-		return position;
+	public ProgressMode getProgressMode() {
+		return progressMode;
 	}
 
 	public String getTitle() {

@@ -67,7 +67,7 @@ public abstract class SettingsFragment extends BaseContentFragment {
                     // commit() writes synchronously so applySettings reads the new value.
                     editor.commit();
                     getSettingsController().applySettings();
-                    getContentView().runJavaScript("changeCheckbox(" + index + ", " + Boolean.toString(setting.isChecked()) + ")");
+                    getContentView().runJavaScript("changeCheckbox(" + index + ", " + setting.isChecked() + ")");
                     return;
                 default:
                     return;

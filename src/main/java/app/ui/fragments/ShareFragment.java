@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -94,7 +95,7 @@ public class ShareFragment extends BaseContentFragment
 		// one third of screen height.
 		int margin = (int)(getScreenWidth() * .06);
 		int vMargin = isLandscape() ? margin : dpToPx(16);
-		int height =  isLandscape() ? LinearLayout.LayoutParams.WRAP_CONTENT : (int)(getScreenHeight() / 3);
+		int height =  isLandscape() ? LinearLayout.LayoutParams.WRAP_CONTENT : getScreenHeight() / 3;
 
 		ImageView view = new ImageView(activity);
 
@@ -105,19 +106,18 @@ public class ShareFragment extends BaseContentFragment
 		view.setAdjustViewBounds(true);
 
 		int defaultColor = Color.rgb(45, 78, 107);
-		int defaultVal = (int) ColorMath.getHue(defaultColor);
+		int defaultHue = (int) ColorMath.getHue(defaultColor);
 		int color = getStyleColor("ui.bar.action", "background-color");
-		// This holds the action bar hue, despite its name. A hue of 0 shows the grey image
-		// untinted.
-		int alpha = (int)ColorMath.getHue(color);
-		if (alpha > 0)
+		// A hue of 0 shows the grey image untinted.
+		int barHue = (int)ColorMath.getHue(color);
+		if (barHue > 0)
 		{
 			// tint the image by the difference to the default action bar colour
 			Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.app_sharing, null);
 			view.setImageDrawable(drawable);
 			// Shifts the image hue by the gap to the default blue's hue, so the icon follows the
 			// configured bar colour.
-			view.setColorFilter(ColorFilterHelper.adjustColor(0, 0, 0, alpha - defaultVal));
+			view.setColorFilter(ColorFilterHelper.adjustColor(0, 0, 0, barHue - defaultHue));
 		}
 		else
 		{
@@ -201,11 +201,11 @@ public class ShareFragment extends BaseContentFragment
 		// nothing. The user must press the button again once permission is granted.
 		boolean granted = true;
 
-		if (!permissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE"))
+		if (!permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
 		{
 			granted = false;
 			// 203 is the request code for the storage permission
-			permissionHelper.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 203);
+			permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 203);
 		}
 
 		if (granted)

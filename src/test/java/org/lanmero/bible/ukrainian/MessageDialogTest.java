@@ -28,7 +28,7 @@ public class MessageDialogTest {
     private MessageDialog show(AppMainActivity activity) {
         ProgressDialog dialog = new ProgressDialog("Title", "Body text");
         dialog.addExtra("Remember");
-        dialog.setPosition(ProgressMode.DETERMINATE);
+        dialog.setProgressMode(ProgressMode.DETERMINATE);
         dialog.setButtons(EnumSet.of(ProgressOption.OK, ProgressOption.CANCEL));
         dialog.setListener(new DialogListener() {
             @Override

@@ -186,12 +186,12 @@ public class SongListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.numberView.setLayoutParams(params);
             viewHolder.numberView.setMaxLines(1);
             // Styles are applied only when a row is inflated; recycled rows keep them.
-            Style style = appContext.get("ui.song.number", bookSource, songBook);
+            Style style = appContext.findStyle("ui.song.number", bookSource, songBook);
             getStyles().applyStyle(appContext, viewHolder.numberView, style, parent.getContext());
 
             // - find and apply the title styles
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_title);
-            style = appContext.get("ui.song.title", bookSource, songBook);
+            style = appContext.findStyle("ui.song.title", bookSource, songBook);
             getStyles().applyStyle(appContext, viewHolder.titleView, style, parent.getContext());
 
             // - apply the border style
