@@ -94,13 +94,13 @@ public abstract class BasePopup {
     }
 
 	protected org.renvaren.app.android.common.components.ItemButton 
-			createItemView(int width, int height, int outerPadding, int innerPadding, int flags) {
+			createItemView(int width, int height, int outerPadding, int innerPadding, int layoutType) {
 		org.renvaren.app.android.common.components.ItemButton item = new org.renvaren.app.android.common.components.ItemButton(this.activity);
 		ViewGroup.MarginLayoutParams params;
 		
-		// A flag of 0 gives LinearLayout parameters, any other value RelativeLayout ones. The
+		// A layoutType of 0 gives LinearLayout parameters, any other value RelativeLayout ones. The
 		// parameters must match the parent the item is added to.
-		if (flags == 0)
+		if (layoutType == 0)
 			params = new LinearLayout.LayoutParams(width, height);
 		else
 			params = new RelativeLayout.LayoutParams(width, height);
@@ -356,12 +356,12 @@ public abstract class BasePopup {
 			
 			// 0 selects LinearLayout parameters in createItemView, matching the LinearLayout row
 			// the buttons go into.
-			int margin = 0; 
+			int layoutType = 0; 
 				
 			for (PopupItem popupItem : items) {
 				String code = popupItem.getCode();
 				org.renvaren.app.android.common.components.ItemButton button = 
-						this.createItemView(buttonWidth, buttonHeight, outerPadding, innerPadding, margin);
+						this.createItemView(buttonWidth, buttonHeight, outerPadding, innerPadding, layoutType);
 				this.addItemButton(innerItem, button, code);
 			}
 		}

@@ -23,13 +23,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private Activity activity = null;
     private AppContext style = null;
 
-    protected int dpToPx(int aIntrinsicPx) {
-        return ColorMath.dpToPx(activity, aIntrinsicPx);
+    protected int dpToPx(int dp) {
+        return ColorMath.dpToPx(activity, dp);
     }
 
-    protected int getStyleColor(String aStyle, String aProp) {
-        String colorStr = getStyleSheet().getStyles().getPropertyValue(aStyle, aProp);
-        return ColorMath.parseColor(colorStr, 0);
+    protected int getStyleColor(String key, String prop) {
+        String colorProp = getStyleSheet().getStyles().getPropertyValue(key, prop);
+        return ColorMath.parseColor(colorProp, 0);
     }
 
     protected String localize(String original) {

@@ -327,7 +327,7 @@ public abstract class BaseMainActivity extends HostActivity
             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Book first = ((Library) getAppHost()).getBookCollections().get(id - 1).getBooks().get(0);
             getReadingApp().getBookRepository().update(first.getCollection(), first);
-            getReadingApp().getScriptureSession().setCurrent(first, first.isPreamble() ? 0 : 1);
+            getReadingApp().getScriptureSession().setCurrent(first, first.hasPreamble() ? 0 : 1);
             showBook();
         } else if (id == R.id.Menu_Bookmarks || id == R.id.Menu_Highlights || id == R.id.Menu_Notes) {
             int type = id == R.id.Menu_Bookmarks ? 60 : id == R.id.Menu_Highlights ? 61 : 62;

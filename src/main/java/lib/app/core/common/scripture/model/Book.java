@@ -172,7 +172,7 @@ public class Book {
     }
 
     /** Whether the book has an introduction, shown on a page before its first chapter. */
-    public boolean isPreamble() {
+    public boolean hasPreamble() {
         return chapters != null && !chapters.get(0).isEmpty();
     }
 

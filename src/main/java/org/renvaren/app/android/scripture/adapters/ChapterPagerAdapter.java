@@ -60,7 +60,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
 
             // Counter restarts per book, so preamble count is only ever 0 or 1.
             int preambleCount = 0;
-            if (book.isPreamble())
+            if (book.hasPreamble())
                 preambleCount++;
             book.setPreambleCount(preambleCount);
 
@@ -122,7 +122,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter
             Book currentBook = session.getCurrentBook();
             if (currentBook != null)
             {
-                if (currentBook.isPreamble())
+                if (currentBook.hasPreamble())
                     count++;
             }
         }

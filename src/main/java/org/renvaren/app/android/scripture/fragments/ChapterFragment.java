@@ -85,7 +85,7 @@ public class ChapterFragment extends BaseFragment {
     /** The chapter the page shows: 0 is the introduction. */
     public int getChapterNumber() {
         Book book = getBook();
-        return getArguments().getInt("page") + (book.isPreamble() ? 0 : 1);
+        return getArguments().getInt("page") + (book.hasPreamble() ? 0 : 1);
     }
 
     public WebView getPage() {

@@ -48,7 +48,7 @@ public class ReaderFragment extends Fragment implements ChapterView.SelectionLis
 
     /** The pager position of a chapter of a book: 0 is its introduction. */
     private int pageOf(Book book, int chapter) {
-        int page = chapter - (book.isPreamble() ? 0 : 1);
+        int page = chapter - (book.hasPreamble() ? 0 : 1);
         if (getSession().getStyleSheet().getBoolean("book-swipe-between-books")) {
             BookCollection collection = book.getCollection();
             adapter.getCount();
