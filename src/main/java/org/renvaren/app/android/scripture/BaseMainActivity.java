@@ -9,10 +9,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
-
-import java.util.List;
 import android.view.MenuItem;
 import android.view.View;
+
+import java.util.List;
 
 import app.base.ConnectivityUtils;
 import app.base.HostActivity;

@@ -13,14 +13,22 @@ public class FileSourceList extends ArrayList<FileSource> {
         return source;
     }
 
-    public FileSource getOrCreateSource(String id) {
+    /** The source of that id, or null. */
+    public FileSource findSource(String id) {
         for (FileSource source : this) {
             if (source.getId().equals(id)) {
                 return source;
             }
         }
-        FileSource source = new FileSource(id, SourceType.NONE);
-        add(source);
+        return null;
+    }
+
+    public FileSource getOrCreateSource(String id) {
+        FileSource source = findSource(id);
+        if (source == null) {
+            source = new FileSource(id, SourceType.NONE);
+            add(source);
+        }
         return source;
     }
 

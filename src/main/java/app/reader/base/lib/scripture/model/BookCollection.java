@@ -98,6 +98,16 @@ public class BookCollection implements BookSource {
         return books;
     }
 
+    /** The book of that name, or null. */
+    public Book findBook(String name) {
+        for (Book book : books) {
+            if (book.getName().equals(name)) {
+                return book;
+            }
+        }
+        return null;
+    }
+
     public Book addBook(String bookCode) {
         Book book = new Book(bookCode, this);
         books.add(book);

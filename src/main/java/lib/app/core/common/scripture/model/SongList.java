@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import appcore.lib.shared.core.scripture.model.Chapter;
 
@@ -14,13 +16,13 @@ import appcore.lib.shared.core.scripture.model.Chapter;
  * title with a heading for each first letter.
  */
 public class SongList extends ArrayList<SongItem> {
-    private static final java.util.regex.Pattern HEADING = java.util.regex.Pattern.compile("<div class=\"s\">([^<]*)</div>");
+    private static final Pattern HEADING = Pattern.compile("<div class=\"s\">([^<]*)</div>");
 
     public SongList(Book songBook, SongSortOrder order) {
         List<SongItem> songs = new ArrayList<SongItem>();
         for (Chapter chapter : songBook.getChapters()) {
             if (!chapter.isHidden()) {
-                java.util.regex.Matcher heading = HEADING.matcher(chapter.getHtml());
+                Matcher heading = HEADING.matcher(chapter.getHtml());
                 songs.add(new SongItem(chapter.getNumber(), heading.find() ? heading.group(1) : "", false));
             }
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import lib.app.core.common.scripture.annotations.Annotation;
@@ -70,7 +71,7 @@ public class AnnotationListFragment extends Fragment {
                 annotations.add(annotation);
             }
         }
-        java.util.Collections.sort(annotations, Annotation.comparator(orders.sortOrderAt(position)));
+        Collections.sort(annotations, Annotation.comparator(orders.sortOrderAt(position)));
         rows.clear();
         for (Annotation annotation : annotations) {
             rows.add(session.formatReference(session.getLanguage(), annotation.getReference()));

@@ -74,12 +74,7 @@ public class ChapterFragment extends BaseFragment {
     }
 
     public Book getBook() {
-        for (Book book : getReadingApp().getLibrary().findBookCollection(getArguments().getString("source")).getBooks()) {
-            if (book.getName().equals(getArguments().getString("book"))) {
-                return book;
-            }
-        }
-        return null;
+        return getReadingApp().getLibrary().findBookCollection(getArguments().getString("source")).findBook(getArguments().getString("book"));
     }
 
     /** The chapter the page shows: 0 is the introduction. */
@@ -188,13 +183,7 @@ public class ChapterFragment extends BaseFragment {
     }
 
     private FileSource getAudioSource() {
-        String id = getAudio().getSourceId();
-        for (FileSource source : getStyleSheet().getConfig().getSources()) {
-            if (source.getId().equals(id)) {
-                return source;
-            }
-        }
-        return null;
+        return getStyleSheet().getConfig().getSources().findSource(getAudio().getSourceId());
     }
 
     private void download() {

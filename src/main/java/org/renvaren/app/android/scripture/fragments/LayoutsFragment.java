@@ -37,14 +37,13 @@ public class LayoutsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layouts, container, false);
-        List<TitlePage> pages = new ArrayList<TitlePage>();
+        pages = new ArrayList<TitlePage>();
         for (LayoutSettings layout : getSession().getLibrary().getConfig().getLayouts().values()) {
             if (layout.isEnabled()) {
                 modes.add(layout.getMode());
                 pages.add(page(layout.getMode()));
             }
         }
-        this.pages = pages;
         return view;
     }
 

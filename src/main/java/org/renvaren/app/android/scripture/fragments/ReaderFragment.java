@@ -51,6 +51,7 @@ public class ReaderFragment extends Fragment implements ChapterView.SelectionLis
         int page = chapter - (book.hasPreamble() ? 0 : 1);
         if (getSession().getStyleSheet().getBoolean("book-swipe-between-books")) {
             BookCollection collection = book.getCollection();
+            // Counting the pages loads the collection's books and sets their offsets.
             adapter.getCount();
             page += collection.getOffset(book);
             if (collection.isRightToLeft()) {

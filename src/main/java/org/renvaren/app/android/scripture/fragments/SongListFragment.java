@@ -31,12 +31,7 @@ public class SongListFragment extends SongListPage {
     }
 
     private Book getSongBook() {
-        for (Book book : getSession().getCurrentCollection().getBooks()) {
-            if (book.getName().equals(bookName)) {
-                return book;
-            }
-        }
-        return null;
+        return getSession().getCurrentCollection().findBook(bookName);
     }
 
     @Override
